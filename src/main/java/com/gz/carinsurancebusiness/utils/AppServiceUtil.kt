@@ -30,8 +30,8 @@ fun checkUpdate(
                     try {
                         val bean = com.google.gson.Gson().fromJson(json.toString(), VersionBean::class.java)
                         Constants.checkUpdated = true
-                        Constants.mNewestVersionCode = bean.vERCODE?.toInt() ?: 0
-                        if ((bean.vERCODE?.toInt() ?: 100) > AppUtils.getAppVersionCode()) {
+                        Constants.mNewestVersionCode = bean.VERCODE?.toInt() ?: 0
+                        if ((bean.VERCODE?.toInt() ?: 100) > AppUtils.getAppVersionCode()) {
                             updateAppBean
                                     .setUpdate("Yes")
                         } else {
@@ -42,17 +42,17 @@ fun checkUpdate(
                             }
                         }
                         //强制更新
-                        updateAppBean.setConstraint(bean.vERMUST != "0")
+                        updateAppBean.setConstraint(bean.VERMUST != "0")
                         //备注消息
-                        var mVERMEMO = bean.vERMEMO ?: ""
+                        var mVERMEMO = bean.VERMEMO ?: ""
                         if (mVERMEMO.contains("&")) {
                             LogUtils.i("替换前" + mVERMEMO)
                             mVERMEMO = mVERMEMO.replace("\\&".toRegex(), "\n")
                             LogUtils.i("替换后" + mVERMEMO)
                         }
                         updateAppBean
-                                .setNewVersion(bean?.vERNUMBER ?: "新")
-                                .setApkFileUrl(bean?.vERNAME ?: "")
+                                .setNewVersion(bean?.VERNUMBER ?: "新")
+                                .setApkFileUrl(bean?.VERNAME ?: "")
                                 .setUpdateLog(mVERMEMO)
                     } catch (e: org.json.JSONException) {
                         e.printStackTrace()

@@ -29,11 +29,11 @@ class WXEntryActivity : WechatHandlerActivity() ,IWXAPIEventHandler{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        WxPayUtil.getIwxApi()
+        WxPayUtil.iwxApi
         try {
             // handleIntent returns false when the intent is not a WeChat SDK callback. The
             // activity then closes instead of staying open with nothing to handle.
-            val isIntentFine = WxPayUtil.getIwxApi().handleIntent(intent, this)
+            val isIntentFine = WxPayUtil.iwxApi.handleIntent(intent, this)
             if (!isIntentFine) {
                 com.gz.carinsurancebusiness.utils.LogUtils.d("参数不合法，未被SDK处理，退出")
                 finish()
@@ -45,14 +45,14 @@ class WXEntryActivity : WechatHandlerActivity() ,IWXAPIEventHandler{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         super.onActivityResult(requestCode, resultCode, data)
-        WxPayUtil.getIwxApi().handleIntent(data, this)
+        WxPayUtil.iwxApi.handleIntent(data, this)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Stores the new intent so getIntent matches the callback being handled.
         setIntent(intent)
-        WxPayUtil.getIwxApi().handleIntent(intent, this)
+        WxPayUtil.iwxApi.handleIntent(intent, this)
         finish()
     }
 

@@ -24,14 +24,14 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_null)
-        WxPayUtil.getIwxApi().handleIntent(intent, this)
+        WxPayUtil.iwxApi.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Stores the new intent so getIntent matches the callback being handled.
         setIntent(intent)
-        WxPayUtil.getIwxApi().handleIntent(intent, this)
+        WxPayUtil.iwxApi.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {

@@ -39,7 +39,7 @@ abstract class BaseListSubscriver<T> : ResourceSubscriber<HttpReponseList<T>>() 
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // Same codes as the other subscribers: -114 connect, -113 timeout, -115 HTTP status, -112
         // other.
         when (e) {

@@ -40,7 +40,7 @@ abstract class BaseMapSubscriber<T> : ResourceSubscriber<HttpResponseMap<T>>() {
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException -> {
                 onFailure((-114).toString(), "服务器连接失败")

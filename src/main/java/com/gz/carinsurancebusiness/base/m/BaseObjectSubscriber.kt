@@ -36,7 +36,7 @@ abstract class BaseObjectSubscriber<T> : ResourceSubscriber<HttpReponseObject<T>
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // Every branch ends in onFailure, so callers see transport errors and server failures
         // through one method.
         when (e) {

@@ -81,7 +81,7 @@ abstract class BaseOtherSubscriber<T>(var params: String) : ResourceSubscriber<H
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException -> {
                 onFailure((-114).toString(), "服务器连接失败")

@@ -41,7 +41,7 @@ abstract class BasePageListSubscriver<T> : ResourceSubscriber<HttpReponsePageLis
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
         // -114 refused connection, -113 timeout, -115 non-2xx HTTP status, -112 anything else.
         when (e) {
             is ConnectException -> {

@@ -44,7 +44,7 @@ abstract class BaseSubsciber<T> : ResourceSubscriber<T>() {
     }
 
     override fun onError(e: Throwable?) {
-        e?.printStackTrace()
+        (e as java.lang.Throwable?)?.printStackTrace()
 
         // Any throwable matching none of these, including null, falls through to -112.
         when (e) {

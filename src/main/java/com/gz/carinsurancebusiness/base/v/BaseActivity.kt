@@ -137,7 +137,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
     protected fun isResetFontSize(): Boolean = true
 
     ///布局ID <子类实现>
-    abstract val mLayoutId: Int
+    abstract fun getMLayoutId(): Int
 
     ///横竖屏控制                        <默认竖屏>
     var SCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -152,7 +152,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
         ///初始化之前调用
         initBefore()
         ///设置布局文件
-        setContentView(mLayoutId)
+        setContentView(getMLayoutId())
         ///FindToolbar
         mToolbar = findViewById<View>(mToolbarId) as? Toolbar
         ///FindError
@@ -271,7 +271,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
             ///titlebar的管理类
             mTitleBarManager = TitleBarManager(mContext, mTitlebar)
             if (mBack) {
-                mTitleBarManager?.setMTitleBarLeftListener(object : View.OnClickListener {
+                mTitleBarManager?.mTitleBarLeftListener = (object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         onTitleBackClick()
                     }
@@ -469,7 +469,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
      * 封装进度框是否显示
      */
     override fun isProgressShowing(): Boolean {
-        return mProgress != null && mProgress!!.isShowing()
+        return mProgress != null && mProgress!!.isShowing
     }
 
 
@@ -845,7 +845,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
     override fun onBackPressed() {
         // When a cancellable progress dialog is showing, Back only dismisses it. A dialog that
         // cannot be cancelled leaves Back to its normal handling.
-        if (mProgress != null && mProgress!!.isShowing()) {
+        if (mProgress != null && mProgress!!.isShowing) {
             if (mProgress != null && mProgress!!.isCanCancel) {
                 mProgress?.dismiss()
                 return

@@ -243,7 +243,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
     }
 
     override fun showProgressDialog(msg: String , imgRes : Int , canCancel : Boolean) {
-        (mActivity as? BaseActivity<*, *>)?.showProgressDialog(msg , imgRes , canCancel)
+        (mActivity as? BaseActivity)?.showProgressDialog(msg , imgRes , canCancel)
     }
 
     /**
@@ -251,11 +251,11 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
      * and isProgressShowing returns false.
      */
     override fun hideProgressDialog(isConstraint: Boolean) {
-        (mActivity as? BaseActivity<*, *>)?.hideProgressDialog(isConstraint)
+        (mActivity as? BaseActivity)?.hideProgressDialog(isConstraint)
     }
 
     override fun isProgressShowing(): Boolean {
-        return (mActivity as? BaseActivity<*, *>)?.isProgressShowing() ?: false
+        return (mActivity as? BaseActivity)?.isProgressShowing() ?: false
     }
 
     open fun getEmptyView(msg: String = mEmptyMsg): View {

@@ -30,7 +30,7 @@ abstract class BaseInjectActivity<T : BaseContract.BasePresenter<*>> : BaseActiv
     }
 
 
-    protected fun getMActivityComponent(): ActivityComponent {
+    protected val mActivityComponent: ActivityComponent get() {
         // Each call builds a new component on the application component.
         return DaggerActivityComponent.builder().appComponent(MyApplication.app.mAppComponent).activityModule(getMActivityModule()).build();
     }

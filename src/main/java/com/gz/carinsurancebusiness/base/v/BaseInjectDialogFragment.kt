@@ -16,7 +16,7 @@ abstract class BaseInjectDialogFragment<T: BaseContract.BasePresenter<*>> : Base
 
 
     //获取组建实例
-    fun getMFragmentComponent(): FragmentComponent {
+    val mFragmentComponent: FragmentComponent get() {
         // Each call returns a new component, built on the application component with a module
         // bound to this dialog.
         return DaggerFragmentComponent.builder()

@@ -15,7 +15,7 @@ abstract class BaseInjectFragment<T: BaseContract.BasePresenter<*>> : BaseFragme
 
 
     //获取组建实例
-    fun getMFragmentComponent(): FragmentComponent {
+    val mFragmentComponent: FragmentComponent get() {
         // Each call builds a separate component over the application component, with a module for
         // this fragment.
         return DaggerFragmentComponent.builder()

@@ -101,7 +101,7 @@ class TitleBarManager(var mContext: Context,var mTitlebar: TitleBar?) {
         mTitlebar?.let { if (text == null && ic == null) return;if (text != null) it.setLeftTitle(text);if (ic != null) it.setLeftIcon(ic);if (onClickListener != null)  mTitleBarLeftListener = onClickListener }
     }
 
-    fun getLeftMenu(): View? {
+    val leftMenu: View? get() {
         return mTitlebar?.getLeftView()
     }
 

@@ -42,11 +42,19 @@ object SpConstants {
      * Read from storage once, when this object is first used. The setter writes every assignment
      * back, so memory and storage stay in step only if all writes go through this property.
      */
+    @get:JvmName("userInfo")
+    @set:JvmName("userInfo")
     var userInfo: UserInfo? = SPUtils.getInstance().getObjectWithJson(USER_INFO, UserInfo::class.java, null, true)
         set(value) {
             field = value
             SPUtils.getInstance().putObjectWithJson(USER_INFO, field, true)
         }
+
+    fun getUserInfo(): UserInfo? = userInfo
+
+    fun setUserInfo(value: UserInfo?) {
+        userInfo = value
+    }
 
     /**
      * Same write-through pattern as userInfo, stored under LGOIN_ACCOUNT.

@@ -63,7 +63,7 @@ class RetrofitHelper (private val appService: AppService, private val apiService
     /**
      * 获取微信访问令牌
      */
-    fun getWxToken(code: String): Flowable<WxAccessTokenBean> = otherService.getWxToken(appid = Constants.WX_APPID, secret = Constants.WX_SECRET, code = code, grantType = "authorization_code")
+    fun getWxToken(code: String): Flowable<WxAccessTokenBean> = otherService.getWxToken(appid = Constants.WX_APPID, secret = Constants.WX_SECRET, code = code, grant_type = "authorization_code")
 
     /**
      * 获取软件版本
@@ -292,7 +292,7 @@ class RetrofitHelper (private val appService: AppService, private val apiService
     /**
      * 地址补全
      */
-    fun getTxMapSuggestion(keyboard: String, region: String, policy: String = "0", location: String = ""): Flowable<TxMapSuggestionBean> = otherService.getTxMapSuggestion(keyword = keyboard, region = region, policy = policy, location = location)
+    fun getTxMapSuggestion(keyboard: String, region: String, policy: String = "0", location: String = ""): Flowable<TxMapSuggestionBean> = otherService.getTxMapSuggestion(keyboard = keyboard, region = region, policy = policy, location = location)
 
     /**
      * 逆地址解析

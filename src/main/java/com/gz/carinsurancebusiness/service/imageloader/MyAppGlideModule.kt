@@ -12,12 +12,12 @@ import com.bumptech.glide.module.AppGlideModule
 class MyAppGlideModule : AppGlideModule() {
 
     
-    internal var diskSize = 100 * 1024 * 1024//缓存大小
+    internal var diskSize = 100L * 1024 * 1024//缓存大小
     /**
      * One eighth of the maximum heap, e.g. 256 MB gives 32 MB. The memory cache and the bitmap
      * pool each get this size, so together they take a quarter.
      */
-    internal var memorySize = Runtime.getRuntime().maxMemory().toInt() / 8
+    internal var memorySize = Runtime.getRuntime().maxMemory() / 8
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         builder.setDiskCache(InternalCacheDiskCacheFactory(context, diskSize))

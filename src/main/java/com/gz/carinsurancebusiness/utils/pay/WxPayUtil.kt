@@ -89,7 +89,7 @@ object WxPayUtil {
         // Forced to 150x150, so the aspect ratio is not kept.
         val thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true)
         bmp.recycle()
-        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.JPEG)
+        msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp, Bitmap.CompressFormat.JPEG, 100)
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
         req.message = msg

@@ -31,6 +31,6 @@ open class SharePlatformActionListener: PlatformActionListener {
         ToastUtils.showToast("分享失败")
         LogUtils.e("分享失败，code=$p1")
         // A null throwable only skips the stack trace; the toast and log still happen.
-        p2?.printStackTrace()
+        (p2 as java.lang.Throwable?)?.printStackTrace()
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the SmartRefreshLayout library (com.scwang.smartrefresh:SmartRefreshLayout 1.x), which the
+// registry does not serve: only the members this app calls.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Called on the main thread when a refresh starts (pull down, or autoRefresh()).
+ */
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
