@@ -196,9 +196,9 @@ class MainActivity : BaseRefreshLoadActivity<MainPresenter>(), MainContract.View
         // 0.
         mTitleBarManager?.leftMenu?.isSelected = (infoBean.MESSAGES ?: 0) > 0
 
-        tv_main_shop_total_money.text = (infoBean.ORDERTOTAL ?: 0.0).getPriceText(false)
+        tv_main_shop_total_money.text = getPriceText(infoBean.ORDERTOTAL ?: 0.0, false)
         tv_main_shop_yesterday_add_order_count.text = "${infoBean.ORDERS ?: 0}"
-        tv_main_shop_consume_count.text = infoBean.CANWITHDRAWTOTAL.getPriceText(false)
+        tv_main_shop_consume_count.text = getPriceText(infoBean.CANWITHDRAWTOTAL, false)
         // The increment badge appears only for a positive count. A null or zero count hides it.
         if((infoBean.TODAYORDERS ?: 0) > 0) {
             tv_main_shop_yesterday_add_order_message.visibility = View.VISIBLE
@@ -207,7 +207,7 @@ class MainActivity : BaseRefreshLoadActivity<MainPresenter>(), MainContract.View
             tv_main_shop_yesterday_add_order_message.visibility = View.GONE
         }
 
-        tv_main_shop_not_consume_count.text = infoBean.WITHDREWMONEY.getPriceText(false)
+        tv_main_shop_not_consume_count.text = getPriceText(infoBean.WITHDREWMONEY, false)
     }
 
     override fun onBackPressed() {

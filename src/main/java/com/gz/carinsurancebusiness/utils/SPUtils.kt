@@ -13,10 +13,10 @@ class SPUtils private constructor() {
     private val gson = Gson()
 
     companion object {
-        private val instance by lazy { SPUtils() }
+        private val sInstance by lazy { SPUtils() }
 
         @JvmStatic
-        fun getInstance(): SPUtils = instance
+        fun getInstance(): SPUtils = sInstance
     }
 
     fun getBoolean(key: String, def: Boolean): Boolean = sp.getBoolean(key, def)

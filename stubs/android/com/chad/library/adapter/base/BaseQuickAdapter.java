@@ -168,12 +168,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Adds a view at the end of the header row; returns its index among the header views. */
     public int addHeaderView(View header) {
-        boolean isNew = mHeaderLayout == null;
-        if (isNew) {
+        if (mHeaderLayout == null) {
             mHeaderLayout = newRowContainer(header.getContext());
         }
         addRowView(mHeaderLayout, header);
-        if (isNew || mHeaderLayout.getChildCount() == 1) {
+        if (mHeaderLayout.getChildCount() == 1) {
+            // The header row appears.
             notifyDataSetChanged();
         }
         return mHeaderLayout.getChildCount() - 1;
@@ -181,12 +181,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Adds a view at the end of the footer row; returns its index among the footer views. */
     public int addFooterView(View footer) {
-        boolean isNew = mFooterLayout == null;
-        if (isNew) {
+        if (mFooterLayout == null) {
             mFooterLayout = newRowContainer(footer.getContext());
         }
         addRowView(mFooterLayout, footer);
-        if (isNew || mFooterLayout.getChildCount() == 1) {
+        if (mFooterLayout.getChildCount() == 1) {
+            // The footer row appears.
             notifyDataSetChanged();
         }
         return mFooterLayout.getChildCount() - 1;

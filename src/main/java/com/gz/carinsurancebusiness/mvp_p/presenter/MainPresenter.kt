@@ -23,8 +23,8 @@ class MainPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
      * 获取首页信息
      */
     override fun getInfo() {
-        val map: HashMap<String, String> = hashMapOf(
-            "shopId" to (SpConstants.getUserInfo()?.sHOPID ?: "")
+        val map: HashMap<String, Any> = hashMapOf(
+            "shopId" to (SpConstants.getUserInfo()?.SHOPID ?: "")
         )
         val subscribe = retrofitHelper.getUserIndex(map)
             .compose(rxSchedulerHelper())
@@ -49,8 +49,8 @@ class MainPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
      * 获取用户数据信息
      */
     override fun getUserInfo() {
-        val map: HashMap<String, String> = hashMapOf(
-            "shopId" to (SpConstants.getUserInfo()?.sHOPID ?: "")
+        val map: HashMap<String, Any> = hashMapOf(
+            "shopId" to (SpConstants.getUserInfo()?.SHOPID ?: "")
         )
         val subscribe = retrofitHelper.getUserInfo(map)
             .compose(rxSchedulerHelper())
@@ -79,8 +79,8 @@ class MainPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : Rx
         // Both onSuccess and onFailure must hide this dialog. Any new exit path has to do the
         // same, or the dialog stays open.
         mView?.showProgressDialog("查询中...")
-        val map: HashMap<String, String> = hashMapOf(
-            "shopId" to (SpConstants.getUserInfo()?.sHOPID ?: ""),
+        val map: HashMap<String, Any> = hashMapOf(
+            "shopId" to (SpConstants.getUserInfo()?.SHOPID ?: ""),
             "codenum" to num
         )
         val subscribe = retrofitHelper.verify(map)

@@ -3,6 +3,7 @@ package com.gz.carinsurancebusiness.network.api
 import com.google.gson.JsonObject
 import com.gz.carinsurancebusiness.mvp_m.bean.wechat.WxAccessTokenBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.NetConstants
 import com.gz.goodneighbor.mvp_m.bean.app.location.TxMapGeocoderBean
 import com.gz.goodneighbor.mvp_m.bean.app.location.TxMapSuggestionBean
 
@@ -34,7 +35,7 @@ interface OtherService {
      * and location to an empty string.
      */
     @GET
-    fun getTxMapSuggestion(@Url url: String = "https://apis.map.qq.com/ws/place/v1/suggestion/",
+    fun getTxMapSuggestion(@Url url: String = NetConstants.TX_MAP_URL + "ws/place/v1/suggestion/",
                            @Query("keyword") keyboard: String,
                            @Query("region") region: String,
                            @Query("policy") policy: String = "0",
@@ -45,7 +46,7 @@ interface OtherService {
      * get_poi defaults to "1" for every caller that does not override it.
      */
     @GET
-    fun getTxMapGeocoder(@Url url: String = "https://apis.map.qq.com/ws/geocoder/v1/",
+    fun getTxMapGeocoder(@Url url: String = NetConstants.TX_MAP_URL + "ws/geocoder/v1/",
                            @Query("location") location: String,
                            @Query("get_poi") getPoi: String = "1",
                            @Query("key") key: String = Constants.TX_MAP_KEY): Flowable<TxMapGeocoderBean>
@@ -54,7 +55,7 @@ interface OtherService {
      * The result is a raw JsonObject, so district fields are read by key.
      */
     @GET
-    fun getTxMapDistrictSearch(@Url url: String = "https://apis.map.qq.com/ws/district/v1/search",
+    fun getTxMapDistrictSearch(@Url url: String = NetConstants.TX_MAP_URL + "ws/district/v1/search",
                          @Query("keyword") keyword: String,
                          @Query("key") key: String = Constants.TX_MAP_KEY): Flowable<JsonObject>
 }

@@ -65,7 +65,7 @@ class JPushReceiver : BroadcastReceiver() {
      */
     private fun openNotification(context: Context, bundle: Bundle) {
         if (ActivityUtils.getActivityList().size <= 0) {  //app无存活
-            val launchIntent = context.packageManager.getLaunchIntentForPackage("com.gz.goodneighbor")!!
+            val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
             launchIntent.putExtra(Constants.NOTICE_SKIP_EXTRA, bundle)
             context.startActivity(launchIntent)

@@ -16,8 +16,11 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.Utils
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.NetConstants
 import com.gz.carinsurancebusiness.utils.qiniuUtils.TokenUtil
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UpCompletionHandler
 import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
@@ -25,6 +28,7 @@ import id.zelory.compressor.Compressor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -237,7 +241,7 @@ object ImageUtil {
                 })
     }
     fun uploadFile(file: File, uploadListener:UpdateFileListener){
-        val uploadManager = UploadManager()
+        val uploadManager = UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(URL(NetConstants.SERVER_URL).authority))).build())
         // A null key lets the server choose the name. The name it picked is read back from the
         // response's "key" field.
         uploadManager.put(file, null, TokenUtil.getToken(), object : UpCompletionHandler {

@@ -74,8 +74,7 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
 
     private var mLocationBean: LocationBean? = null // 上一个页面传进来的坐标信息
 
-    override val mLayoutId: Int
-        get() = R.layout.activity_location_map_select
+    override fun getMLayoutId(): Int = R.layout.activity_location_map_select
 
     init {
         mSerachListDatas = ArrayList()
@@ -161,7 +160,7 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
             .observeOn(AndroidSchedulers.mainThread()) // 当前的Observable对象会在哪一个线程上执行(UI线程)
             .subscribe(Consumer {
                 // Empty text clears the result list instead of sending an empty query.
-                if (met_location_select_search.text.length > 0) {
+                if (met_location_select_search.getText().length > 0) {
                     search()
                 } else {
                     mSerachListDatas.clear()
@@ -393,7 +392,7 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
         cl_map_location_progress.visibility = View.GONE
     }
 
-    override fun showSearchList(list: List<LocationBean>) {
+    override fun showSearchList(list: MutableList<LocationBean>) {
         mSerachListDatas.clear()
         mSerachListDatas.addAll(list)
         mSearchAdapter?.notifyDataSetChanged()
@@ -412,7 +411,7 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
 
     private fun setUnSearch() {
         hideInput()
-        mTitleBarManager?.showLeftMenu(resId = R.drawable.bar_icon_back_black)
+        mTitleBarManager?.showLeftMenu(ic = R.drawable.bar_icon_back_black)
         mIsSearching = false
         mSerachListDatas.clear()
         mSearchAdapter?.notifyDataSetChanged()
@@ -421,16 +420,16 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
 
     private fun setSearch() {
         mIsSearching = true
-        mTitleBarManager?.showLeftMenu(resId = R.drawable.ic_close_black_24dp)
+        mTitleBarManager?.showLeftMenu(ic = R.drawable.ic_close_black_24dp)
         cl_location_select_search_content.visibility = View.VISIBLE
     }
 
     private fun search() {
-        if (met_location_select_search.text.length > 0)
+        if (met_location_select_search.getText().length > 0)
             // The query carries the keyword, the located city or "" before the first fix, "0", and
             // "lat,lng" of the current selection, for example "23.1,113.3", or "" when there is
             // none.
-            mPresenter.serachList(met_location_select_search.text.toString(),
+            mPresenter.serachList(met_location_select_search.getText().toString(),
                 mCurrentCity ?: "",
                 "0",
                 "${if (mLocationBean != null)

@@ -16,9 +16,9 @@ internal class AccountItemClickListener(private val activity: UserLoginActivity)
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val bean = adapter.data[i] as LoginBean
         val userPhoneEt = activity.findViewById<MyEditText>(R.id.et_login_phone)
-        userPhoneEt.text=bean.loginName?:""
+        userPhoneEt.setText(bean.loginName?:"")
         val userPsdEt = activity.findViewById<MyEditText>(R.id.et_login_password)
-        userPsdEt.text=bean.loginPassword?:""
+        userPsdEt.setText(bean.loginPassword?:"")
         activity.mPwAccount?.dismiss()
     }
 }

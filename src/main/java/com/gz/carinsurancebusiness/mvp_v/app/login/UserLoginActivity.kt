@@ -57,8 +57,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
         mPresenter.attachView(this)
     }
     
-    override val mLayoutId: Int
-        get() = R.layout.activity_user_login
+    override fun getMLayoutId(): Int = R.layout.activity_user_login
 
 
     override fun initWidget() {
@@ -84,9 +83,9 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
                 .debounce(0, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{
-                    if (et_login_phone.text.length==11
-                            &&PatternUtil.isPhone(et_login_phone.text.toString())
-                            &&et_login_password.text.length>=6
+                    if (et_login_phone.getText().length==11
+                            &&PatternUtil.isPhone(et_login_phone.getText().toString())
+                            &&et_login_password.getText().length>=6
                     ){
                         rtv_login_login.isEnabled=true
                     }else{
@@ -97,9 +96,9 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
                 .debounce(0, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe{
-                    if (et_login_phone.text.length==11
-                            &&PatternUtil.isPhone(et_login_phone.text.toString())
-                            &&et_login_password.text.length>=6
+                    if (et_login_phone.getText().length==11
+                            &&PatternUtil.isPhone(et_login_phone.getText().toString())
+                            &&et_login_password.getText().length>=6
                     ){
                         rtv_login_login.isEnabled=true
                     }else{
@@ -158,7 +157,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
     private fun clickLogin() {
         // Input is validated again at click time, apart from the button's enabled state.
         if (verifyEditInfo()) {
-            mPresenter.login(et_login_phone.text.toString(), et_login_password.text.toString())
+            mPresenter.login(et_login_phone.getText().toString(), et_login_password.getText().toString())
         }
     }
     fun verifyEditInfo(): Boolean {
@@ -167,7 +166,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
         return verifyPhone() && verifyPsd()
     }
     fun verifyPhone(): Boolean {
-        return if (PatternUtil.isPhone(et_login_phone.text.toString())) {
+        return if (PatternUtil.isPhone(et_login_phone.getText().toString())) {
             true
         } else {
             showToast("手机号码格式不正确")
@@ -177,7 +176,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
 
     fun verifyPsd(): Boolean {
         // Length is the only password rule: "12345" fails and "123456" passes.
-        return if (et_login_password.text.toString().length>=6) {
+        return if (et_login_password.getText().toString().length>=6) {
             true
         } else {
             showToast("密码格式不正确")
@@ -204,7 +203,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
 
         // Only account-type logins save credentials and the remember and auto-login flags.
         if (type==UserContants.LOGIN_TYPE_ACCOUNT){
-            mPresenter.saveAccount(type,et_login_phone.text.toString(),et_login_password.text.toString(),cl_login_remember_psd.isSelected,cl_login_auto_login.isSelected)
+            mPresenter.saveAccount(type,et_login_phone.getText().toString(),et_login_password.getText().toString(),cl_login_remember_psd.isSelected,cl_login_auto_login.isSelected)
         }
         // User info is stored before MainActivity opens. finish() keeps Back from returning to
         // this screen.
@@ -223,11 +222,11 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
         // Only account-type entries fill the form. The password is shown only if it was
         // remembered, and otherwise cleared.
         if (loginBean.loginType==UserContants.LOGIN_TYPE_ACCOUNT){
-            et_login_phone.text=loginBean.loginName?:""
+            et_login_phone.setText(loginBean.loginName?:"")
             if (loginBean.isRemebberPsd){
-                et_login_password.text=loginBean.loginPassword?:""
+                et_login_password.setText(loginBean.loginPassword?:"")
             }else{
-                et_login_password.text=""
+                et_login_password.setText("")
             }
             cl_login_remember_psd.isSelected=loginBean.isRemebberPsd
             cl_login_auto_login.isSelected=loginBean.isAutoLogin

@@ -72,7 +72,7 @@ class MessageHomeActivity : BaseRecyclerActivity<MessageHomePresneter, MessageBe
                 openActivity(Intent(mContext, MessageListActivity::class.java).apply {
                     putExtra("title", bean.NAME ?: "")
                     putExtra("type_id", bean.TYPEID)
-                }, result = { resultCode, data ->
+                }, callback = { resultCode, data ->
                     mPresenter.getHeads()
                     autoRefresh(false)
                 })

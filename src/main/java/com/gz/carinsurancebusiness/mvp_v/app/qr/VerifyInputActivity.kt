@@ -56,8 +56,8 @@ class VerifyInputActivity : BaseInjectActivity<VerifyInpuPresenter>(), VerifyInp
         clickViewListener(rtv_verify_input_submit, View.OnClickListener {
                     // This repeats the watcher's empty check, so a click with no input shows a
                     // prompt instead of calling verify.
-                    if (et_verify_input_verify.text.length != 0) {
-                        mPresenter.verify(et_verify_input_verify.text.toString())
+                    if (et_verify_input_verify.getText().length != 0) {
+                        mPresenter.verify(et_verify_input_verify.getText().toString())
                     }else{
                         showToast("请输入核销码")
                     }

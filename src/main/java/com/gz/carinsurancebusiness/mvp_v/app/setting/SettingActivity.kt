@@ -50,7 +50,7 @@ class SettingActivity : BaseActivity() {
             }
             R.id.cl_setting_version -> {
                 showToast("检查中...")
-                checkUpdate(true)
+                checkUpdate(this, true)
             }
             R.id.tv_setting_copyright -> {
                 // Nothing here resets the counter, so the hot-fix check runs only on exactly the

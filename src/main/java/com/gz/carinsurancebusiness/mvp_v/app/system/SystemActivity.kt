@@ -12,6 +12,9 @@ class SystemActivity : BaseActivity() {
         // This shows the base URL in use when the page opens. The network picker appends each
         // switch below this line.
         tv_system.text = "当前网络：${ApiConstants.API_BASE_URL}\n"
+        // 点击地址切换服务器，输入框按"前往"执行命令
+        clickViewListener(tv_system, SystemNetClickListener(this))
+        et_system.setOnEditorActionListener(SystemEditorActionListener(this))
     }
 
     fun setNet(tv: String){

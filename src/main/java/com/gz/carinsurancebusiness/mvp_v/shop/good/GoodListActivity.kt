@@ -67,7 +67,7 @@ class GoodListActivity : BaseRecyclerActivity<GoodListPresenter, GoodBean>(), Go
                     val bean = mData[position] as GoodBean
                     // A missing id is sent as an empty string; the position comes back in the
                     // success callback.
-                    mPresenter?.changeGoodStatus(bean.getGOODSID() ?: "", position)
+                    mPresenter?.changeGoodStatus(bean.GOODSID ?: "", position)
                 }
             }
         }
@@ -82,10 +82,10 @@ class GoodListActivity : BaseRecyclerActivity<GoodListPresenter, GoodBean>(), Go
         // The list may have been refreshed while the request was in flight, so the row at this
         // position is updated only if its id still matches.
         val bean = mData[position] as GoodBean
-        if (bean.getGOODSID() == id) {
+        if (bean.GOODSID == id) {
             // On a match only this row gets flag 2 and is redrawn; otherwise the whole list is
             // redrawn.
-            bean.setFLAG(2)
+            bean.FLAG = 2
             mAdapter?.notifyItemChanged(position)
         } else {
             mAdapter?.notifyDataSetChanged()

@@ -71,11 +71,11 @@ class GoodOrderActivity : BaseInjectActivity<GoodOrderPresenter>(), GoodOrderCon
         tv_good_order_good_info.text = ("预售库存:" + (bean.GOODS_COUNT ?: 0) + "  已售:" + (bean.REAL_SOLD ?: 0) + "  " + if (bean.GOODS_TYPE != null && bean.GOODS_TYPE == 3) "待发货:" + (bean.CONSUMED ?: 0) else "")
         tv_good_order_good_presales_period.text = ("预售期：" + (bean.START_TIME ?: "截止") + '至' + (bean.END_TIME ?: ""))
         tv_good_order_good_consumption_period.text = ("消费期：" + (bean.USESTARTDATE ?: "截止") + '至' + (bean.TERMDATE ?: ""))
-        tv_good_order_good_price.text = ("平台销售价：" + (bean.ORIGINAL_PRICE ?: 0.0).getPriceText(true))
-        tv_good_order_good_settlement.text = ("平台结算价：" + (bean.JSMONEY ?: 0.0).getPriceText(true))
+        tv_good_order_good_price.text = ("平台销售价：" + getPriceText(bean.ORIGINAL_PRICE ?: 0.0, true))
+        tv_good_order_good_settlement.text = ("平台结算价：" + getPriceText(bean.JSMONEY ?: 0.0, true))
         tv_good_order_head_total_price.text = getPriceText(mContext.resources.getString(R.string.yuan), bean.TOTAL ?: 0.0)
         tv_good_order_settlement_info.text = SpanUtils().append("结算金额：")
-            .append((bean.JSTOTAL ?: 0.0).getPriceText(true))
+            .append(getPriceText(bean.JSTOTAL ?: 0.0, true))
             .setForegroundColor(mContext.resources.getColor(R.color.colorSecondaryRed)).append("  ")
             .append("结算状态：")
             .append(if (bean.OTHERSTATUS == 1) "已结算" else "未结算")
@@ -158,7 +158,7 @@ class GoodOrderActivity : BaseInjectActivity<GoodOrderPresenter>(), GoodOrderCon
                 tv_good_order_state?.let {
                     tv_good_order_state.setTextColor(mContext.resources.getColor(R.color.colorSecondaryRed))
                 }
-            } else if ((!bean.START_TIME.isNullOrEmpty() && !bean.END_TIME.isNullOrEmpty()) && TimeUtils.getNowDate().isEffectiveDate(
+            } else if ((!bean.START_TIME.isNullOrEmpty() && !bean.END_TIME.isNullOrEmpty()) && isEffectiveDate(TimeUtils.getNowDate(),
                     FORAMT.parse(bean.START_TIME),
                     FORAMT.parse(
                             bean.END_TIME
@@ -171,7 +171,7 @@ class GoodOrderActivity : BaseInjectActivity<GoodOrderPresenter>(), GoodOrderCon
                 tv_good_order_state?.let {
                     tv_good_order_state.setTextColor(mContext.resources.getColor(R.color.colorSecondaryGreen))
                 }
-            } else if ((!bean.USESTARTDATE.isNullOrEmpty() && !bean.TERMDATE.isNullOrEmpty()) && TimeUtils.getNowDate().isEffectiveDate(
+            } else if ((!bean.USESTARTDATE.isNullOrEmpty() && !bean.TERMDATE.isNullOrEmpty()) && isEffectiveDate(TimeUtils.getNowDate(),
                     FORAMT.parse(bean.USESTARTDATE),
                     FORAMT.parse(
                             bean.TERMDATE

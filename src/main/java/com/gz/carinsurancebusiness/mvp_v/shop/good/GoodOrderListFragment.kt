@@ -24,8 +24,7 @@ import com.gz.carinsurancebusiness.utils.share.wechat.friends.WechatShare
  */
 class GoodOrderListFragment : BaseRecyclerFragment<GoodOrderListPresenter, OrderBean>(), GoodOrderListContract.View {
 
-    override val mLayoutId: Int
-        get() = R.layout.fragment_good_order
+    override fun getMLayoutId(): Int = R.layout.fragment_good_order
 
     override fun initInject() {
         super.initInject()
@@ -137,7 +136,7 @@ class GoodOrderListFragment : BaseRecyclerFragment<GoodOrderListPresenter, Order
                 })
                 .setNegativeButton("复制", object : MyDialog.OnDialogListener {
                     override fun onTrigger(myDialog: MyDialog) {
-                        mContext!!.copyText(message)
+                        copyText(mContext!!, message)
                         showToast("已复制")
                     }
                 })

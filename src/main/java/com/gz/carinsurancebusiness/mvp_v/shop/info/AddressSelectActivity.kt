@@ -23,8 +23,7 @@ import com.gz.carinsurancebusiness.widget.radius.RadiusEditText
 class AddressSelectActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopInfoEditContract.View {
 
     override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK
-    override val mLayoutId: Int
-        get() = R.layout.activity_address_select
+    override fun getMLayoutId(): Int = R.layout.activity_address_select
 
     var mLATITUDE: Double? = null
     var mLONGITUDE: Double? = null
@@ -104,7 +103,7 @@ class AddressSelectActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopI
             // The request carries the picked address and coordinates as strings, so 23.1 becomes
             // "23.1". The typed detail address is checked above and returned to the caller in
             // updateSuccess.
-            val map = hashMapOf(
+            val map = hashMapOf<String, Any>(
                     "shopId" to (SpConstants.userInfo?.SHOPID ?: ""),
                     "address" to (mAddress ?: ""),
                     "longitude" to "${mLONGITUDE ?: ""}",
@@ -127,7 +126,7 @@ class AddressSelectActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopI
         findViewById<TextView>(R.id.tv_address_select_location).text = mAddress ?: ""
         findViewById<RadiusEditText>(R.id.et_address_select_address).setText(mAddress ?: "")
         // 光标至尾
-        findViewById<RadiusEditText>(R.id.et_address_select_address).setSelection(findViewById<RadiusEditText>(R.id.et_address_select_address).text.length)
+        findViewById<RadiusEditText>(R.id.et_address_select_address).setSelection(findViewById<RadiusEditText>(R.id.et_address_select_address).text!!.length)
     }
 
     override fun onBackPressed() {

@@ -20,11 +20,7 @@ import com.zhihu.matisse.Matisse
 import kotlinx.android.synthetic.main.activity_shop_info_business_license.*
 
 class BusinessLicenseActivity : BaseInjectActivity<BusinessLicensePresenter>(), BusinessLicenseContract.View {
-    private var mTitlebarStyle: Int = getTITLEBAR_STYLE_DARK()
-    override fun getMTitlebarStyle(): Int = mTitlebarStyle
-    override fun setMTitlebarStyle(mTitlebarStyle: Int) {
-        this.mTitlebarStyle = mTitlebarStyle
-    }
+    override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK
 
     override fun initInject() {
         super.initInject()
@@ -143,7 +139,7 @@ class BusinessLicenseActivity : BaseInjectActivity<BusinessLicensePresenter>(), 
                 }
             } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                 val cropError = UCrop.getError(data)
-                cropError?.printStackTrace()
+                (cropError as java.lang.Throwable?)?.printStackTrace()
             }
         }
     }

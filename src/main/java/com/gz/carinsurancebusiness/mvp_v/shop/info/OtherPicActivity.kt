@@ -29,14 +29,7 @@ class OtherPicActivity : BaseInjectActivity<OtherPicPresenter>(), OtherPicContra
     val TYPE_ADD = 1
     val TYPE_EDIT = 2
 
-    private var mTitlebarStyle: Int = this.getTITLEBAR_STYLE_DARK()
-    override fun getMTitlebarStyle(): Int {
-        return this.mTitlebarStyle
-    }
-
-    override fun setMTitlebarStyle(mTitlebarStyle: Int) {
-        this.mTitlebarStyle = mTitlebarStyle
-    }
+    override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK
 
     private var mData: MutableList<InfoOtherPicBean> = mutableListOf()
     private var mType = TYPE_ADD
@@ -184,7 +177,7 @@ class OtherPicActivity : BaseInjectActivity<OtherPicPresenter>(), OtherPicContra
             if (resultCode == Activity.RESULT_OK && data != null) {
                 LogUtils.d("RESULT_OK")
                 val resultUri = UCrop.getOutput(data)
-                resultUri?.let {
+                resultUri?.also {
                     // If conversion yields no file, the bean is stored with a null path.
                     val file = ImageChooseUtils.uri2File(mContext!!, resultUri)
                     if (mType == TYPE_ADD) {
@@ -203,7 +196,7 @@ class OtherPicActivity : BaseInjectActivity<OtherPicPresenter>(), OtherPicContra
                 }
             } else if (resultCode == UCrop.RESULT_ERROR && data != null) {
                 val throwable = UCrop.getError(data)
-                throwable?.printStackTrace()
+                (throwable as java.lang.Throwable?)?.printStackTrace()
             }
         }
     }

@@ -27,14 +27,7 @@ class SettleAccountsActivity : BaseInjectActivity<SettleAccountsPresenter>(), Se
         finish()
     }
 
-    private var mTitlebarStyle: Int = this.getTITLEBAR_STYLE_DARK()
-    override fun getMTitlebarStyle(): Int {
-        return this.mTitlebarStyle
-    }
-
-    override fun setMTitlebarStyle(mTitlebarStyle: Int) {
-        this.mTitlebarStyle = mTitlebarStyle
-    }
+    override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK
 
     override fun getMLayoutId(): Int {
         return R.layout.activity_settle_accounts
@@ -91,7 +84,7 @@ class SettleAccountsActivity : BaseInjectActivity<SettleAccountsPresenter>(), Se
         val bankAccount: String = tv_shop_info_bank_card.text.toString()
         // The local names differ from the keys. The account holder name is sent as bankUserName
         // and the deposit bank as bankName, matching the fields written back in updateSuccess.
-        val params:HashMap<String,String> = hashMapOf("shopId" to shopId,"bankUserName" to bankName,"bankName" to bankAddress,"bankCard" to bankAccount)
+        val params:HashMap<String,Any> = hashMapOf("shopId" to shopId,"bankUserName" to bankName,"bankName" to bankAddress,"bankCard" to bankAccount)
         mPresenter?.updateInfo(params)
     }
 }

@@ -32,8 +32,7 @@ class ShopInfoActivity : BaseInjectActivity<ShopInfoPresenter>(), ShopInfoContra
     }
 
     override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK
-    override val mLayoutId: Int
-        get() = R.layout.activity_shop_info
+    override fun getMLayoutId(): Int = R.layout.activity_shop_info
 
     override fun initWidget() {
         super.initWidget()

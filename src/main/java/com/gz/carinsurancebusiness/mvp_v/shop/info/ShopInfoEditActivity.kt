@@ -80,7 +80,7 @@ class ShopInfoEditActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopIn
 
                 // The request carries shopId plus one field whose name is the caller's "key"
                 // extra, so one screen can edit any single shop field.
-                val map =  hashMapOf(
+                val map =  hashMapOf<String, Any>(
                     "shopId" to (SpConstants.getUserInfo()?.SHOPID ?: ""),
                     (mKey ?: "") to getInputString()
                 )
@@ -182,11 +182,10 @@ class ShopInfoEditActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopIn
 
     fun getInputString() : String {
         return if(mIsMoreLine) findViewById<EditText>(R.id.et_shop_info_edit2).text.toString()
-        else findViewById<MyEditText>(R.id.et_shop_info_edit).text.toString()
+        else findViewById<MyEditText>(R.id.et_shop_info_edit).getText().toString()
     }
 
-    override val mLayoutId: Int
-        get() = R.layout.activity_shop_info_edit
+    override fun getMLayoutId(): Int = R.layout.activity_shop_info_edit
 
 
 }

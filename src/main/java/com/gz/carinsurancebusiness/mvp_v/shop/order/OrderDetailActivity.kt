@@ -57,9 +57,9 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         // Types 1, 2 and 4 use verify codes, and type 3 ships goods. Status 1 opens the verify
         // panel or a collapsed shipping panel. Other types, or a null order, leave the panels as
         // they are.
-        when (mOrderBean?.getGOODS_TYPE()) {
+        when (mOrderBean?.GOODS_TYPE) {
             1, 2, 4 -> {
-                when (mOrderBean?.getSTATUS()) {
+                when (mOrderBean?.STATUS) {
                     1 -> {
                         showForVerify()
                     }
@@ -70,7 +70,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
             }
             3 -> {
                 //物流，首先判断状态
-                when (mOrderBean?.getSTATUS()) {
+                when (mOrderBean?.STATUS) {
                     1 -> {
                         showForShipments(false)
                     }
@@ -83,45 +83,45 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
     }
 
     fun showOrderDetail() {
-        tv_order_item_order_number.text = "订单编号：${mOrderBean?.getORDERCODE() ?: "暂无"}"
+        tv_order_item_order_number.text = "订单编号：${mOrderBean?.ORDERCODE ?: "暂无"}"
 
-        tv_order_item_pay_date.text = if (mOrderBean?.getCREATE_DATE().isNullOrEmpty()) {
+        tv_order_item_pay_date.text = if (mOrderBean?.CREATE_DATE.isNullOrEmpty()) {
             "暂无"
         } else {
             // CREATE_DATE must follow format1 ("yyyy-MM-dd HH:mm:ss"), or parse throws
             // ParseException. Only the date part is shown, so the time is dropped.
-            format.format(format1.parse(mOrderBean?.getCREATE_DATE()))
+            format.format(format1.parse(mOrderBean?.CREATE_DATE))
         }
 
-        tv_order_item_name.text = mOrderBean?.getNAME() ?: "暂无"
+        tv_order_item_name.text = mOrderBean?.NAME ?: "暂无"
 
-        tv_order_item_mobile.text = mOrderBean?.getMOBILE() ?: "暂无"
+        tv_order_item_mobile.text = mOrderBean?.MOBILE ?: "暂无"
 
-        tv_order_item_good_title.text = mOrderBean?.getORDERINFO() ?: "暂无"
+        tv_order_item_good_title.text = mOrderBean?.ORDERINFO ?: "暂无"
 
-        tv_order_item_good_spec.text = mOrderBean?.getATTR_NAME() ?: "暂无"
+        tv_order_item_good_spec.text = mOrderBean?.ATTR_NAME ?: "暂无"
 
-        tv_order_item_appointment_date.text = mOrderBean?.getEXPECT_USE_DATE() ?: "暂未预约"
+        tv_order_item_appointment_date.text = mOrderBean?.EXPECT_USE_DATE ?: "暂未预约"
 
-        tv_order_item_address.text = mOrderBean?.getADDRESS() ?: "暂无"
+        tv_order_item_address.text = mOrderBean?.ADDRESS ?: "暂无"
 
-        tv_order_item_remark.text = mOrderBean?.getREMARK() ?: "暂无"
+        tv_order_item_remark.text = mOrderBean?.REMARK ?: "暂无"
 
-        tv_order_item_consumption_time.text = mOrderBean?.getVERIFY_DATE() ?: "暂无"
+        tv_order_item_consumption_time.text = mOrderBean?.VERIFY_DATE ?: "暂无"
 
         // Quantity is always shown as one.
         tv_order_item_sum.text = "×1"
 
         var yuan = mContext.resources.getString(R.string.yuan)
         // A missing price falls back to 0.0 and shows as "0.00".
-        tv_order_item_total_price.text = getPriceShowText(yuan, mOrderBean?.getREDUCED_PRICE() ?: 0.0)
+        tv_order_item_total_price.text = getPriceShowText(yuan, mOrderBean?.REDUCED_PRICE ?: 0.0)
 
         // A missing number is passed as an empty string.
         tv_order_item_mobile?.setOnClickListener {
-            CallDialog(mOrderBean?.getMOBILE() ?: "", mContext).showDialog("客户电话")
+            CallDialog(mOrderBean?.MOBILE ?: "", mContext).showDialog("客户电话")
         }
 
-        when (mOrderBean?.getGOODS_TYPE()) {
+        when (mOrderBean?.GOODS_TYPE) {
             1, 2, 4 -> {
                 tv_order_item_consumption_time_unit.text = "消费时间："
             }
@@ -134,21 +134,21 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         }
 
         //物流公司
-        tv_order_item_consumption_company_expressage.text = mOrderBean?.getEXPRESS_NAME() ?: "暂无"
+        tv_order_item_consumption_company_expressage.text = mOrderBean?.EXPRESS_NAME ?: "暂无"
         //物流单号
-        tv_order_item_consumption_expressage_number.text = mOrderBean?.getCOURIER_NUMBER() ?: "暂无"
+        tv_order_item_consumption_expressage_number.text = mOrderBean?.COURIER_NUMBER ?: "暂无"
 
         // Type 4 uses a fixed icon and also shows ORIGINAL_PRICE. Other types load GOODS_PIC with
         // a default placeholder.
-        when (mOrderBean?.getGOODS_TYPE()) {
+        when (mOrderBean?.GOODS_TYPE) {
             4 -> {
                 iv_order_item_good_img?.setImageResource(R.drawable.icon_bj)
                 tv_order_item_voucher_price.visibility = View.VISIBLE
-                tv_order_item_voucher_price.text = getPriceText(mOrderBean?.getORIGINAL_PRICE() ?: 0.0, false, true)
+                tv_order_item_voucher_price.text = getPriceText(mOrderBean?.ORIGINAL_PRICE ?: 0.0, false, true)
             }
             else -> {
                 MyImageLoader.load(mContext,
-                        mOrderBean?.getGOODS_PIC(),
+                        mOrderBean?.GOODS_PIC,
                         iv_order_item_good_img, R.drawable.ic_default, R.drawable.ic_default)
                 tv_order_item_voucher_price.visibility = View.GONE
             }
@@ -156,12 +156,12 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
 
         // Status 1 is pending, 2 is consumed or shipped, and 3 is expired. Only status 2 shows the
         // consumption or shipping time.
-        when (mOrderBean?.getSTATUS()) {
+        when (mOrderBean?.STATUS) {
             1 -> {
                 tv_order_item_consumption_time_unit.visibility = View.GONE
                 tv_order_item_consumption_time.visibility = View.GONE
 
-                when (mOrderBean?.getGOODS_TYPE()) {
+                when (mOrderBean?.GOODS_TYPE) {
                     1, 2, 4 -> {
                         tv_order_item_state?.text = "待消费"
                     }
@@ -181,7 +181,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
                 tv_order_item_consumption_time_unit.visibility = View.VISIBLE
                 tv_order_item_consumption_time.visibility = View.VISIBLE
 
-                when (mOrderBean?.getGOODS_TYPE()) {
+                when (mOrderBean?.GOODS_TYPE) {
                     1, 2, 4 -> {
                         tv_order_item_state?.text = "已消费"
                     }
@@ -205,12 +205,12 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         }
 
         //是否需要预约
-        if (mOrderBean?.getAPPOINTMENT() != "0") {
+        if (mOrderBean?.APPOINTMENT != "0") {
             iv_order_item_appointment_state?.setImageResource(ivResNeedAppointment)
             tv_order_item_appointment_state?.text = "需预约"
             tv_order_item_appointment_date_unit?.visibility = View.VISIBLE
             tv_order_item_appointment_date?.visibility = View.VISIBLE
-            tv_order_item_appointment_date?.text = mOrderBean?.getEXPECT_USE_DATE() ?: "暂未预约"
+            tv_order_item_appointment_date?.text = mOrderBean?.EXPECT_USE_DATE ?: "暂未预约"
         } else {
             iv_order_item_appointment_state?.setImageResource(ivResNotAppointment)
             tv_order_item_appointment_state?.text = "免预约"
@@ -219,19 +219,19 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         }
 
         //客户留言
-        if (!mOrderBean?.getREMARK().isNullOrEmpty()) {
+        if (!mOrderBean?.REMARK.isNullOrEmpty()) {
             tv_order_item_remark_unit?.visibility = View.VISIBLE
             tv_order_item_remark?.visibility = View.VISIBLE
-            tv_order_item_remark?.text = mOrderBean?.getREMARK() ?: "暂无"
+            tv_order_item_remark?.text = mOrderBean?.REMARK ?: "暂无"
         } else {
             tv_order_item_remark_unit?.visibility = View.GONE
             tv_order_item_remark?.visibility = View.GONE
         }
 
         //物流公司和订单号
-        when (mOrderBean?.getGOODS_TYPE()) {
+        when (mOrderBean?.GOODS_TYPE) {
             3 -> {
-                when (mOrderBean?.getSTATUS()) {
+                when (mOrderBean?.STATUS) {
                     2 -> {
                         tv_order_item_consumption_expressage_company_unit?.visibility = View.VISIBLE
                         tv_order_item_consumption_company_expressage?.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         }
 
         // Unknown types are labelled as code goods and hide the address.
-        when (mOrderBean?.getGOODS_TYPE()) {
+        when (mOrderBean?.GOODS_TYPE) {
             1, 2 -> {
                 rtv_order_item_good_type.text = "发码商品"
                 tv_order_item_address_unit?.visibility = View.GONE
@@ -280,7 +280,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         }
 
         // Prefills the number box, so edit mode starts from the current courier number.
-        et_order_detail_expressage_number.setText(mOrderBean?.getCOURIER_NUMBER())
+        et_order_detail_expressage_number.setText(mOrderBean?.COURIER_NUMBER)
     }
 
     var mOrderBean: OrderBean? = null
@@ -323,7 +323,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
     /**
      * 显示收到的推荐快递公司
      * */
-    override fun showRecommendExpressageCompany(list: List<ExpressageCompanyBean>) {
+    override fun showRecommendExpressageCompany(list: MutableList<ExpressageCompanyBean>) {
         // The cast and four-item cap keep at most the first four companies. subList is only a view
         // of the incoming list, so it is copied into mExpressageRecommendData before anything else
         // uses it.
@@ -355,7 +355,7 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         // shown. With no match nothing is selected, and submit stays hidden until the user picks
         // one.
         pair@ for (value in mExpressageRecommendData) {
-            if (mOrderBean?.getEXPRESS_CODE() == value.getEXPRESS_CODE()) {
+            if (mOrderBean?.EXPRESS_CODE == value.EXPRESS_CODE) {
                 mCurrentExpressageCompanyBean = value
                 selectExpressageCompany(mCurrentExpressageCompanyBean!!)
                 break@pair
@@ -418,14 +418,14 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
                     if (et_order_detail_expressage_number.text.isNotEmpty()) {
                         //提交
                         if (mIsEditExpressageInfo) {
-                            mPresenter.updateExpress(mOrderBean?.getID() ?: "",
-                                    mCurrentExpressageCompanyBean?.getEXPRESS_CODE() ?: "",
-                                    mCurrentExpressageCompanyBean?.getEXPRESS_NAME() ?: "",
+                            mPresenter.updateExpress(mOrderBean?.ID ?: "",
+                                    mCurrentExpressageCompanyBean?.EXPRESS_CODE ?: "",
+                                    mCurrentExpressageCompanyBean?.EXPRESS_NAME ?: "",
                                     et_order_detail_expressage_number.text.toString())
                         } else {
-                            mPresenter.saveExpress(mOrderBean?.getID() ?: "",
-                                    mCurrentExpressageCompanyBean?.getEXPRESS_CODE() ?: "",
-                                    mCurrentExpressageCompanyBean?.getEXPRESS_NAME() ?: "",
+                            mPresenter.saveExpress(mOrderBean?.ID ?: "",
+                                    mCurrentExpressageCompanyBean?.EXPRESS_CODE ?: "",
+                                    mCurrentExpressageCompanyBean?.EXPRESS_NAME ?: "",
                                     et_order_detail_expressage_number.text.toString())
                         }
                     }
@@ -438,9 +438,9 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
 
             R.id.rtv_order_detail_verify_submit -> {
                 // An empty code is ignored without feedback.
-                if (ret_order_detail_verify.text.isNotEmpty()) {
+                if (ret_order_detail_verify.text.toString().isNotEmpty()) {
                     // Verification is keyed by ORDERID, while courier info uses ID.
-                    mPresenter.saveOrderVerify(ret_order_detail_verify.text.toString(), mOrderBean?.getORDERID() ?: "")
+                    mPresenter.saveOrderVerify(ret_order_detail_verify.text.toString(), mOrderBean?.ORDERID ?: "")
                 }
             }
         }
@@ -454,8 +454,8 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
     fun selectExpressageCompany(bean: ExpressageCompanyBean) {
         // Keeps the current selection in step with what is shown and reveals submit.
         this.mCurrentExpressageCompanyBean = bean
-        MyImageLoader.load(mContext, bean.getPIC(), iv_order_detail_expressage_img, R.drawable.ic_default, R.drawable.ic_default)
-        tv_order_detail_expressage_name.text = bean.getEXPRESS_NAME() ?: "暂无"
+        MyImageLoader.load(mContext, bean.PIC, iv_order_detail_expressage_img, R.drawable.ic_default, R.drawable.ic_default)
+        tv_order_detail_expressage_name.text = bean.EXPRESS_NAME ?: "暂无"
         cl_order_detail_expressage_info.visibility = View.VISIBLE
         rtv_order_detail_expressage_submit.visibility = View.VISIBLE
     }
@@ -528,10 +528,10 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
      */
     override fun saveSuccess() {
         showToast("已提交!")
-        mOrderBean?.setSTATUS(2)
-        mOrderBean?.setEXPRESS_NAME(mCurrentExpressageCompanyBean?.getEXPRESS_NAME())
+        mOrderBean?.STATUS = 2
+        mOrderBean?.EXPRESS_NAME = mCurrentExpressageCompanyBean?.EXPRESS_NAME
 
-        mOrderBean?.setCOURIER_NUMBER(et_order_detail_expressage_number.text.toString())
+        mOrderBean?.COURIER_NUMBER = et_order_detail_expressage_number.text.toString()
 
         showOrderDetail()
 
@@ -547,10 +547,10 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
     //saveOrderVerifySuccess
     override fun saveOrderVerifySuccess() {
         showToast("已核销！")
-        mOrderBean?.setSTATUS(2)
+        mOrderBean?.STATUS = 2
         // Stored with format1 because VERIFY_DATE is shown unformatted in the consumption time
         // field.
-        mOrderBean?.setVERIFY_DATE(format1.format(TimeUtils.getNowDate()))
+        mOrderBean?.VERIFY_DATE = format1.format(TimeUtils.getNowDate())
 
         showOrderDetail()
 

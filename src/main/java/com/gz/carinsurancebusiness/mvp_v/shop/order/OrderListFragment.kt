@@ -69,7 +69,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListPresenter, OrderBean>(),
             val bean = mData[i]
             toOrderDetail(bean)
         }
-        (mAdapter as RvOrderAdapter).setMOnButtonClickListener(object : RvOrderAdapter.OnButtonClickListener {
+        (mAdapter as RvOrderAdapter).mOnButtonClickListener = object : RvOrderAdapter.OnButtonClickListener {
 
             // Positions index straight into mData, the same list given to the adapter.
             override fun toOrderDetail(position: Int) {
@@ -81,7 +81,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListPresenter, OrderBean>(),
                 val bean = mData[position]
                 showAddressInfoDialog(bean)
             }
-        })
+        }
         mRecyclerView?.adapter = mAdapter
     }
 

@@ -89,8 +89,8 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
 
         // Only non-empty text goes into history, but empty text still refreshes with an empty
         // query.
-        if (met_order_search.text.isNotEmpty()) {
-            mPresenter?.saveToHistory(met_order_search.text.toString(), mHistoryData)
+        if (met_order_search.getText().isNotEmpty()) {
+            mPresenter?.saveToHistory(met_order_search.getText().toString(), mHistoryData)
         }
 
         // Clearing focus hides history before the refresh, via the focus listener.
@@ -110,18 +110,18 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
         mHistoryAdapter =
                 RvHistoryAdapter(mHistoryData, R.layout.item_search_history)
         mHistoryAdapter?.setOnItemClickListener { _, _, position ->
-            met_order_search.text = mHistoryData[position].content ?: ""
+            met_order_search.setText(mHistoryData[position].content ?: "")
             doSearch()
         }
         rv_order_search_history.adapter = mHistoryAdapter
         rv_order_search_history.layoutManager = LinearLayoutManager(mContext)
         val historyFooter = getHistoryFooter()
         mHistoryAdapter?.addFooterView(historyFooter)
-        (mHistoryAdapter as RvHistoryAdapter).setMFootView(historyFooter.findViewById(R.id.tv_search_content))
+        (mHistoryAdapter as RvHistoryAdapter).mFootView = historyFooter.findViewById(R.id.tv_search_content)
         (mAdapter as RvOrderAdapter)?.setOnItemClickListener { _, _, position ->
             toOrderDetail(mData[position] as OrderBean)
         }
-        (mAdapter as RvOrderAdapter)?.setMOnButtonClickListener(object : RvOrderAdapter.OnButtonClickListener {
+        (mAdapter as RvOrderAdapter)?.mOnButtonClickListener = object : RvOrderAdapter.OnButtonClickListener {
             override fun toOrderDetail(position: Int) {
                 this@OrderSearchActivity.toOrderDetail(mData[position] as OrderBean)
             }
@@ -129,7 +129,7 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
             override fun toCopyInfo(position: Int) {
                 this@OrderSearchActivity.showAddressInfoDialog(mData[position] as OrderBean)
             }
-        })
+        }
 
     }
 
@@ -159,11 +159,11 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
     }
 
 
-    override fun showOrderList(list: List<OrderBean>) {
+    override fun showOrderList(list: MutableList<OrderBean>) {
         showDataList(list)
     }
 
-    override fun showHistory(list: List<SearchHistory>) {
+    override fun showHistory(list: MutableList<SearchHistory>) {
         // mHistoryData is the same list the history adapter holds, so it is changed in place,
         // never replaced.
         mHistoryData.addAll(list)

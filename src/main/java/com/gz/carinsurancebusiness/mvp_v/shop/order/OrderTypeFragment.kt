@@ -69,19 +69,19 @@ class OrderTypeFragment : BaseInjectFragment<OrderPresenter>(), OrderContract.Vi
     //获取各类型订单的数量 回调
     override fun showOrderStatus(bean: OrderStatusBean) {
         stl_order_type.getTitleView(0).let { textView ->
-            textView.text = SpanUtils().append(mTitles[0].toString()).append("(${bean.allstatus ?: 0})")
+            textView.text = SpanUtils().append(mTitles[0].toString()).append("(${bean.ALLSTATUS ?: 0})")
                     .setFontSize(13, true)
                     .create()
         }
         // Tab 1 holds STATE_ALREADY_CONSUMPTION (2), so it shows status2, and tab 2 shows status1.
         // A null count is shown as 0, e.g. "全部(0)".
         stl_order_type.getTitleView(1).let { textView ->
-            textView.text = SpanUtils().append(mTitles[1].toString()).append("(${bean.status2 ?: 0})")
+            textView.text = SpanUtils().append(mTitles[1].toString()).append("(${bean.STATUS2 ?: 0})")
                     .setFontSize(13, true)
                     .create()
         }
         stl_order_type.getTitleView(2).let { textView ->
-            textView.text = SpanUtils().append(mTitles[2].toString()).append("(${bean.status1 ?: 0})")
+            textView.text = SpanUtils().append(mTitles[2].toString()).append("(${bean.STATUS1 ?: 0})")
                     .setFontSize(13, true)
                     .create()
         }

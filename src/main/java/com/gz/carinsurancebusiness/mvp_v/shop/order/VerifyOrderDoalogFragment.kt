@@ -67,33 +67,33 @@ class VerifyOrderDoalogFragment : BaseInjectDialogFragment<VerifyOrderPresenter>
         when(v?.id){
             R.id.rtv_verify_order_submit->{
                 // Missing ids are sent as empty strings rather than skipping the request.
-                mPresenter?.saveRecord(mVerifyOrderBean?.orderinfo?.gOODS_ID?:"",mVerifyOrderBean?.orderinfo?.iD?:"")
+                mPresenter?.saveRecord(mVerifyOrderBean?.orderinfo?.GOODS_ID?:"",mVerifyOrderBean?.orderinfo?.ID?:"")
             }
         }
     }
 
     private fun showOrderDetail(){
-        view!!.findViewById<TextView>(R.id.tv_verify_order_order_number).text="订单编号：${mVerifyOrderBean?.orderinfo?.oRDERCODE?:"暂无"}"
-        view!!.findViewById<TextView>(R.id.tv_verify_order_name).text=mVerifyOrderBean?.nAME?:"暂无"
-        view!!.findViewById<TextView>(R.id.tv_verify_order_mobile).text=mVerifyOrderBean?.mOBILE?:"暂无"
-        view!!.findViewById<TextView>(R.id.tv_verify_order_good_title).text=mVerifyOrderBean?.orderinfo?.oRDERINFO?:"暂无"
-        view!!.findViewById<TextView>(R.id.tv_verify_order_good_spec).text=mVerifyOrderBean?.orderinfo?.aTTR?:"暂无"
-        view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date).text=mVerifyOrderBean?.orderinfo?.eXPECT_USE_DATE
+        view!!.findViewById<TextView>(R.id.tv_verify_order_order_number).text="订单编号：${mVerifyOrderBean?.orderinfo?.ORDERCODE?:"暂无"}"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_name).text=mVerifyOrderBean?.NAME?:"暂无"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_mobile).text=mVerifyOrderBean?.MOBILE?:"暂无"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_good_title).text=mVerifyOrderBean?.orderinfo?.ORDERINFO?:"暂无"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_good_spec).text=mVerifyOrderBean?.orderinfo?.ATTR?:"暂无"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date).text=mVerifyOrderBean?.orderinfo?.EXPECT_USE_DATE
 
-        view!!.findViewById<TextView>(R.id.tv_verify_order_remark).text=mVerifyOrderBean?.orderinfo?.rEMARK?:"暂无"
+        view!!.findViewById<TextView>(R.id.tv_verify_order_remark).text=mVerifyOrderBean?.orderinfo?.REMARK?:"暂无"
         // The quantity always shows as ×1.
         view!!.findViewById<TextView>(R.id.tv_verify_order_sum).text="×${1}"
 
         // Goods type 4 is a voucher: fixed icon plus its original price instead of the goods picture
-        if (mVerifyOrderBean?.orderinfo?.gOODS_TYPE==4){
+        if (mVerifyOrderBean?.orderinfo?.GOODS_TYPE==4){
             view!!.findViewById<ImageView>(R.id.iv_verify_order_good_img)?.setImageResource(R.drawable.icon_bj)
             view!!.findViewById<AppCompatTextView>(R.id.tv_verify_order_voucher_price).apply {
                 visibility = View.VISIBLE
                 // A missing original price is shown as 0.0.
-                text = (mVerifyOrderBean?.orderinfo?.oRIGINAL_PRICE?:0.0).getPriceText(false, true)
+                text = getPriceText(mVerifyOrderBean?.orderinfo?.ORIGINAL_PRICE?:0.0, false, true)
             }
             }else{
-            MyImageLoader.load(mContext!!, mVerifyOrderBean?.orderinfo?.gOODS_PIC, view!!.findViewById<ImageView>(R.id.iv_verify_order_good_img),
+            MyImageLoader.load(mContext!!, mVerifyOrderBean?.orderinfo?.GOODS_PIC, view!!.findViewById<ImageView>(R.id.iv_verify_order_good_img),
                 R.drawable.ic_default, R.drawable.ic_default)
             // The voucher price view is hidden for other goods types.
             view!!.findViewById<AppCompatTextView>(R.id.tv_verify_order_voucher_price).visibility = View.GONE
@@ -101,13 +101,13 @@ class VerifyOrderDoalogFragment : BaseInjectDialogFragment<VerifyOrderPresenter>
 
         // Any value other than "0", including a missing order or null field, counts as needing an
         // appointment.
-        if (mVerifyOrderBean?.orderinfo?.aPPOINTMENT!="0"){
+        if (mVerifyOrderBean?.orderinfo?.APPOINTMENT!="0"){
             view!!.findViewById<ImageView>(R.id.iv_verify_order_appointment_state)?.setImageResource(ivResNeedAppointment)
             view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_state)?.text="需预约"
             view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date_unit)?.visibility=View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date)?.visibility=View.VISIBLE
             // The date row stays visible even without a date, falling back to a placeholder.
-            view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date)?.text=mVerifyOrderBean?.orderinfo?.eXPECT_USE_DATE?:"暂未预约"
+            view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_date)?.text=mVerifyOrderBean?.orderinfo?.EXPECT_USE_DATE?:"暂未预约"
         }else{
             view!!.findViewById<ImageView>(R.id.iv_verify_order_appointment_state)?.setImageResource(ivResNotAppointment)
             view!!.findViewById<TextView>(R.id.tv_verify_order_appointment_state)?.text="免预约"
@@ -116,13 +116,13 @@ class VerifyOrderDoalogFragment : BaseInjectDialogFragment<VerifyOrderPresenter>
         }
         // Null or empty remarks hide both label and value, so the text set earlier is only seen
         // when a remark exists.
-        if (mVerifyOrderBean?.orderinfo?.rEMARK.isNullOrEmpty()){
+        if (mVerifyOrderBean?.orderinfo?.REMARK.isNullOrEmpty()){
             view!!.findViewById<TextView>(R.id.tv_verify_order_remark_unit)?.visibility=View.GONE
             view!!.findViewById<TextView>(R.id.tv_verify_order_remark)?.visibility=View.GONE
         }else{
             view!!.findViewById<TextView>(R.id.tv_verify_order_remark_unit)?.visibility=View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_verify_order_remark)?.visibility=View.VISIBLE
-            view!!.findViewById<TextView>(R.id.tv_verify_order_remark)?.text=mVerifyOrderBean?.orderinfo?.rEMARK?:"暂无"
+            view!!.findViewById<TextView>(R.id.tv_verify_order_remark)?.text=mVerifyOrderBean?.orderinfo?.REMARK?:"暂无"
         }
         view!!.findViewById<ImageView>(R.id.iv_verify_order_close).setOnClickListener { dismiss() }
     }

@@ -729,7 +729,7 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
      */
     fun showForEditing() {
         view_voucher_edit_disable.visibility = View.GONE
-        mRemarkAdapter?.setMIsShowIc(true)
+        mRemarkAdapter?.mIsShowIc = true
         mRemarkAdapter?.addFooterView(getRemarkListFooter())
     }
 
@@ -739,7 +739,7 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
     fun showForUnEdit() {
         view_voucher_edit_disable.visibility = View.VISIBLE
         cl_voucher_edit_operation.visibility = View.GONE
-        mRemarkAdapter?.setMIsShowIc(false)
+        mRemarkAdapter?.mIsShowIc = false
     }
 
     /**

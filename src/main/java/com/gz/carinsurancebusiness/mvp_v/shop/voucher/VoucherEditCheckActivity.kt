@@ -86,7 +86,7 @@ class VoucherEditCheckActivity : BaseInjectActivity<VoucherEditCheckPresenter>()
 	override fun onClick(v: View?) {
 		super.onClick(v)
 		when (v?.id) {
-			R.id_2.rtv_voucher_edit_check_submit -> affirmSelectData()
+			R.id.rtv_voucher_edit_check_submit -> affirmSelectData()
 		}
 	}
 

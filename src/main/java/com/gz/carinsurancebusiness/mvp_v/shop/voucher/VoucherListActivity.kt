@@ -44,7 +44,7 @@ class VoucherListActivity : BaseRecyclerActivity<VoucherListPresenter, VoucehrBe
 				} else {
 					toVoucherDetail(null)
 				}
-			}, textColor = this@VoucherListActivity.mContext.resources.getColor(R.color.colorPrimaryDark))
+			}, color = this@VoucherListActivity.mContext.resources.getColor(R.color.colorPrimaryDark))
 		}
 
 	}

@@ -44,10 +44,10 @@ class WithdrawActivity : BaseInjectActivity<WithdrawPresenter>(), WithdrawContra
     override fun initWidget() {
         super.initWidget()
         setPageTitle("提现")
-        mTitleBarManager?.showRightMenu("提现记录", listener = View.OnClickListener{
+        mTitleBarManager?.showRightMenu("提现记录", onClickListener = View.OnClickListener{
             val intent = Intent(mContext, WithdrawRecordActivity::class.java)
             openActivity(intent)
-        }, textColor = mContext.resources.getColor(R.color.colorPrimaryDark))
+        }, color = mContext.resources.getColor(R.color.colorPrimaryDark))
         clickViewListener(findViewById(R.id.tv_withdraw_money_all), this)
         clickViewListener(findViewById(R.id.rtv_withdraw_submit), this)
         et_withdraw_money.addTextChangedListener(object : TextWatcher{

@@ -85,7 +85,7 @@ class WithdrawRecordActivity : BaseRecyclerActivity<WithdrawRecordPresenter, Wit
     override fun showWithdrawInfo(bean: WithdrawInfoBean) {
         // If the header was never inflated, mTvTotalPrice is null and run leaves nothing to
         // update.
-        mTvTotalPrice?.run { text = bean.WITHDREWMONEY.getPriceText(false, false) }
+        mTvTotalPrice?.run { text = getPriceText(bean.WITHDREWMONEY, false, false) }
     }
 
 }

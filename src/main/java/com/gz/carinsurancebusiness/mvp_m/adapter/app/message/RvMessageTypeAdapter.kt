@@ -15,16 +15,16 @@ class RvMessageTypeAdapter(//布局
 
     override fun convert(helper: BaseViewHolder?, item: MessageTypeBean?) {
         //名称
-        helper?.setText(R.id.tv_message_head_title, item?.getNAME() ?: "暂无")
+        helper?.setText(R.id.tv_message_head_title, item?.NAME ?: "暂无")
         //设置图片
         val vmMessageHeadImg: ImageView? = helper?.getView(R.id.iv_message_head_img)
         // Loading is skipped when the row layout has no view with this id.
         if (vmMessageHeadImg != null) {
-            MyImageLoader.load(mContext, item?.getPIC() ?: "", vmMessageHeadImg, R.drawable.ic_default, R.drawable.ic_default)
+            MyImageLoader.load(mContext, item?.PIC ?: "", vmMessageHeadImg, R.drawable.ic_default, R.drawable.ic_default)
         }
         //各个数量
         val tvMessageHeadSum: TextView? = helper?.getView(R.id.tv_message_head_sum)
-        val sum: Int = item?.getNUM() ?: 0
+        val sum: Int = item?.NUM ?: 0
         // A null item counts as zero, which hides the badge. Any nonzero count, including a
         // negative one, is shown as is.
         if (sum != 0) {

@@ -35,27 +35,27 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
     override fun convert(helper: BaseViewHolder?, item: OrderBean?) {
         // Missing order code, name, phone, goods name, address and confirm time show "暂无". A
         // missing remark shows "无".
-        helper?.setText(R.id_2.order_item_order_no, "订单编号：" + (item?.ORDERCODE
+        helper?.setText(R.id.order_item_order_no, "订单编号：" + (item?.ORDERCODE
                 ?: "暂无"))
-                ?.setText(R.id_2.order_item_order_time, (if (item?.CREATE_DATE.isNullOrEmpty()) "暂无" else format.format(format1.parse(item?.CREATE_DATE))))
-                ?.setText(R.id_2.order_item_allo_name, item?.NAME ?: "暂无")
-                ?.setText(R.id_2.order_item_allo_phone, item?.MOBILE ?: "暂无")
-                ?.setText(R.id_2.order_item_good_name, item?.ATTR_NAME ?: "暂无")
-                ?.setText(R.id_2.order_item_good_appointmenttime, item?.EXPECT_USE_DATE
+                ?.setText(R.id.order_item_order_time, (if (item?.CREATE_DATE.isNullOrEmpty()) "暂无" else format.format(format1.parse(item?.CREATE_DATE))))
+                ?.setText(R.id.order_item_allo_name, item?.NAME ?: "暂无")
+                ?.setText(R.id.order_item_allo_phone, item?.MOBILE ?: "暂无")
+                ?.setText(R.id.order_item_good_name, item?.ATTR_NAME ?: "暂无")
+                ?.setText(R.id.order_item_good_appointmenttime, item?.EXPECT_USE_DATE
                         ?: "暂未预约")
-                ?.setText(R.id_2.order_item_company_detail_address, item?.ADDRESS
+                ?.setText(R.id.order_item_company_detail_address, item?.ADDRESS
                         ?: "暂无")
-                ?.setText(R.id_2.order_item_remark, item?.REMARK
+                ?.setText(R.id.order_item_remark, item?.REMARK
                         ?: "无")
-                ?.setText(R.id_2.order_item_good_confirm_time, item?.VERIFY_DATE
+                ?.setText(R.id.order_item_good_confirm_time, item?.VERIFY_DATE
                         ?: "暂无")
-                ?.setText(R.id_2.order_item_good_buy_num, "×1")
-                ?.setText(R.id_2.order_item_good_buy_cost, getPriceShowText(mContext.resources.getString(R.string.yuan), item?.REDUCED_PRICE
+                ?.setText(R.id.order_item_good_buy_num, "×1")
+                ?.setText(R.id.order_item_good_buy_cost, getPriceShowText(mContext.resources.getString(R.string.yuan), item?.REDUCED_PRICE
                         ?: 0.0))
-                ?.addOnClickListener(R.id_2.rtv_order_item_operation_1)
-                ?.addOnClickListener(R.id_2.rtv_order_item_operation_2)
+                ?.addOnClickListener(R.id.rtv_order_item_operation_1)
+                ?.addOnClickListener(R.id.rtv_order_item_operation_2)
 
-        val mobileView: TextView? = helper?.getView(R.id_2.order_item_allo_phone)
+        val mobileView: TextView? = helper?.getView(R.id.order_item_allo_phone)
         // A new listener replaces the old one on each bind. A null MOBILE opens the dialog with an
         // empty number.
         mobileView?.setOnClickListener(object : View.OnClickListener {
@@ -69,33 +69,33 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
         // included, uses the consumption time label.
         when (item?.GOODS_TYPE) {
             1, 2, 4 -> {
-                helper?.setText(R.id_2.order_item_good_used_confirm_time_title, "消费时间：")
+                helper?.setText(R.id.order_item_good_used_confirm_time_title, "消费时间：")
             }
             3 -> {
-                helper?.setText(R.id_2.order_item_good_used_confirm_time_title, "发货时间：")
+                helper?.setText(R.id.order_item_good_used_confirm_time_title, "发货时间：")
             }
             else -> {
-                helper?.setText(R.id_2.order_item_good_used_confirm_time_title, "消费时间：")
+                helper?.setText(R.id.order_item_good_used_confirm_time_title, "消费时间：")
             }
         }
-        val goodImageView: ImageView? = helper?.getView(R.id_2.order_item_good_iv)
+        val goodImageView: ImageView? = helper?.getView(R.id.order_item_good_iv)
         goodImageView?.let {
             MyImageLoader.load(mContext, item?.GOODS_PIC, it,
                     R.drawable.ic_default, R.drawable.ic_default)
         }
 
-        val operation1View: RadiusTextView? = helper?.getView(R.id_2.rtv_order_item_operation_1)
-        val operation2View: RadiusTextView? = helper?.getView(R.id_2.rtv_order_item_operation_2)
+        val operation1View: RadiusTextView? = helper?.getView(R.id.rtv_order_item_operation_1)
+        val operation2View: RadiusTextView? = helper?.getView(R.id.rtv_order_item_operation_2)
         // Only STATUS 1, 2 and 3 set the buttons and the time row. With any other value, a reused
         // row keeps what its previous item set.
         when (item?.STATUS) {
             1 -> {
-                helper?.setGone(R.id_2.order_item_good_used_confirm_time_title, false)
-                        ?.setGone(R.id_2.order_item_good_confirm_time, false)
+                helper?.setGone(R.id.order_item_good_used_confirm_time_title, false)
+                        ?.setGone(R.id.order_item_good_confirm_time, false)
                 // With STATUS 1, only GOODS_TYPE 1 to 4 set the status text and buttons.
                 when (item?.GOODS_TYPE) {
                     1, 2, 4 -> {
-                        helper?.setText(R.id_2.order_item_status, "待消费")
+                        helper?.setText(R.id.order_item_status, "待消费")
                         operation1View?.visibility = View.VISIBLE
                         operation1View?.setText("核销码核销")
                         // The listener is set again on every bind. It reads layoutPosition when
@@ -110,7 +110,7 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
                         operation2View?.visibility = View.GONE
                     }
                     3 -> {
-                        helper?.setText(R.id_2.order_item_status, "待发货")
+                        helper?.setText(R.id.order_item_status, "待发货")
                         operation1View?.visibility = View.VISIBLE
                         operation1View?.setText("去发货")
                         operation1View?.setOnClickListener(object : View.OnClickListener {
@@ -136,35 +136,35 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
             // The status text is set here, then replaced by type. A type other than 1 to 4 keeps
             // "已消费".
             2 -> {//已消费
-                helper?.setText(R.id_2.order_item_status, "已消费")
+                helper?.setText(R.id.order_item_status, "已消费")
                 operation1View?.visibility = View.GONE
                 operation2View?.visibility = View.GONE
                 // The confirm time row shows only for consumed or shipped orders. STATUS 1 and 3
                 // hide it.
-                helper?.setGone(R.id_2.order_item_good_used_confirm_time_title, true)
-                        ?.setGone(R.id_2.order_item_good_confirm_time, true)
+                helper?.setGone(R.id.order_item_good_used_confirm_time_title, true)
+                        ?.setGone(R.id.order_item_good_confirm_time, true)
                 when (item?.GOODS_TYPE) {
                     1, 2, 4 -> {
-                        helper?.setText(R.id_2.order_item_status, "已消费")
+                        helper?.setText(R.id.order_item_status, "已消费")
                     }
                     3 -> {
-                        helper?.setText(R.id_2.order_item_status, "已发货")
+                        helper?.setText(R.id.order_item_status, "已发货")
                     }
                 }
             }
 
             3 -> {//已过期
-                helper?.setText(R.id_2.order_item_status, "已过期")
-                        ?.setGone(R.id_2.order_item_good_used_confirm_time_title, false)
-                        ?.setGone(R.id_2.order_item_good_confirm_time, false)
+                helper?.setText(R.id.order_item_status, "已过期")
+                        ?.setGone(R.id.order_item_good_used_confirm_time_title, false)
+                        ?.setGone(R.id.order_item_good_confirm_time, false)
                 operation1View?.visibility = View.GONE
                 operation2View?.visibility = View.GONE
             }
         }
-        val appointmentIcon: ImageView? = helper?.getView(R.id_2.order_item_appointment_icon)
-        val appointmentText: TextView? = helper?.getView(R.id_2.order_item_appointment_text)
-        val appointmentTimeTitle: TextView? = helper?.getView(R.id_2.order_item_good_appointmenttime_title)
-        val expectUseDateView: TextView? = helper?.getView(R.id_2.order_item_good_appointmenttime)
+        val appointmentIcon: ImageView? = helper?.getView(R.id.order_item_appointment_icon)
+        val appointmentText: TextView? = helper?.getView(R.id.order_item_appointment_text)
+        val appointmentTimeTitle: TextView? = helper?.getView(R.id.order_item_good_appointmenttime_title)
+        val expectUseDateView: TextView? = helper?.getView(R.id.order_item_good_appointmenttime)
         // Only the exact string "0" means no appointment is needed. A null APPOINTMENT also shows
         // "需预约".
         if (item?.APPOINTMENT != "0") {
@@ -181,8 +181,8 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
             expectUseDateView?.visibility = View.GONE
         }
 
-        val remarkTitle: TextView? = helper?.getView(R.id_2.order_item_remark_title)
-        val remarkView: TextView? = helper?.getView(R.id_2.order_item_remark)
+        val remarkTitle: TextView? = helper?.getView(R.id.order_item_remark_title)
+        val remarkView: TextView? = helper?.getView(R.id.order_item_remark)
         // A null or empty REMARK hides both the remark title and the value.
         if (item?.REMARK.isNullOrEmpty()) {
             remarkTitle?.visibility = View.GONE
@@ -192,8 +192,8 @@ class RvGoodOrderListAdapter(res: Int, mOurData: List<OrderBean>)
             remarkView?.visibility = View.VISIBLE
         }
 
-        val addressTitle: TextView? = helper?.getView(R.id_2.order_item_company_detail_address_title)
-        val addressView: TextView? = helper?.getView(R.id_2.order_item_company_detail_address)
+        val addressTitle: TextView? = helper?.getView(R.id.order_item_company_detail_address_title)
+        val addressView: TextView? = helper?.getView(R.id.order_item_company_detail_address)
         //仅发货类商品显示地址
         when (item?.GOODS_TYPE) {
             1, 2 -> {

@@ -8,7 +8,7 @@ import com.gz.carinsurancebusiness.mvp_m.db.SearchHistory
 
 class RvHistoryAdapter(mData: List<SearchHistory>, res: Int) : BaseQuickAdapter<SearchHistory, BaseViewHolder>(res, mData) {
 
-    var mData: List<SearchHistory>
+    var mData: List<SearchHistory> = mData
     var res: Int
 
 

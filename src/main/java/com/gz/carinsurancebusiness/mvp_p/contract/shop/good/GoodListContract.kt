@@ -8,7 +8,7 @@ import com.gz.carinsurancebusiness.mvp_m.bean.mall.good.GoodBean
 class GoodListContract {
 
     interface View : BaseContract.BaseView, BaseRecyclerContract.BaseView, BaseRefreshLoadContract.BaseView {
-        fun showGoodList(list: MutableList<GoodBean>)
+        fun showGoodList(list: List<GoodBean>)
         /**
          * Carries the same id and position that were passed to changeGoodStatus.
          */

@@ -8,7 +8,7 @@ import com.gz.carinsurancebusiness.mvp_m.bean.mall.voucher.VoucehrBean
 class VoucehrListContract {
 
     interface View: BaseView, BaseRefreshLoadContract.BaseView{
-        fun showVoucherList(list:MutableList<VoucehrBean>)
+        fun showVoucherList(list:List<VoucehrBean>)
         fun submitSuccess()
         fun soldOutSuccess()
     }

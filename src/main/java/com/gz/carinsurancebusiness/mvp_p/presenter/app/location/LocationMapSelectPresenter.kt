@@ -66,7 +66,7 @@ class LocationMapSelectPresenter @Inject constructor(val retrofitHelper: Retrofi
             .subscribeWith(object : BaseSubsciber<List<LocationBean>>() {
                 override fun onSuccess(t: List<LocationBean>) {
                     LogUtils.d(t.toString())
-                    mView?.showSearchList(t)
+                    mView?.showSearchList(t.toMutableList())
                 }
 
                 override fun onFailure(code: String, message: String) {

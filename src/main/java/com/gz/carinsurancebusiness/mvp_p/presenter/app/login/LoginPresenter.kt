@@ -24,7 +24,7 @@ class LoginPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : R
 
     override fun login(name: String, psd: String) {
 
-        mView?.showProgressDialog("登录中...", cancelable = true)
+        mView?.showProgressDialog("登录中...", canCancel = true)
 
         // MD5后再转成大写
         var ePsd = EncryptUtils.encryptMD5ToString(psd)

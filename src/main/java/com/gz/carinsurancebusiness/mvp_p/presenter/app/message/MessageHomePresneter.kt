@@ -5,6 +5,8 @@ import com.gz.carinsurancebusiness.base.m.BaseEmptySubscriver
 import com.gz.carinsurancebusiness.base.m.BaseListSubscriver
 import com.gz.carinsurancebusiness.base.m.BasePageListSubscriver
 import com.gz.carinsurancebusiness.base.p.RxPresenter
+import com.gz.carinsurancebusiness.mvp_m.bean.app.MessageBean
+import com.gz.carinsurancebusiness.mvp_m.bean.app.MessageTypeBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_p.contract.app.message.MessageHomeContract
@@ -17,7 +19,7 @@ class MessageHomePresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
     override fun getList(pageNumber: Int) {
 
-        val shopid = SpConstants.userInfo?.getSHOPID() ?: ""
+        val shopid = SpConstants.userInfo?.SHOPID ?: ""
 
 
         val params = hashMapOf<String, Any>()
@@ -28,9 +30,9 @@ class MessageHomePresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
         retrofitHelper.getMessages(params)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BasePageListSubscriver() {
-                    override fun onSuccess(t: List<*>) {
-                        mView?.showList(t)
+                .subscribeWith(object : BasePageListSubscriver<MessageBean>() {
+                    override fun onSuccess(t: List<MessageBean>) {
+                        mView?.showList(t.toMutableList())
                     }
 
                     override fun onFailure(code: String, message: String) {
@@ -43,16 +45,16 @@ class MessageHomePresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
     override fun getHeads() {
 
-        val shopid = SpConstants.userInfo?.getSHOPID() ?: ""
+        val shopid = SpConstants.userInfo?.SHOPID ?: ""
 
         val params = hashMapOf<String, Any>()
         params.put("shopId", shopid)
 
         retrofitHelper.getMessageType(params)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseListSubscriver() {
-                    override fun onSuccess(t: List<*>) {
-                        mView?.showHeads(t)
+                .subscribeWith(object : BaseListSubscriver<MessageTypeBean>() {
+                    override fun onSuccess(t: List<MessageTypeBean>) {
+                        mView?.showHeads(t.toMutableList())
                     }
 
                     override fun onFailure(code: String, message: String) {
@@ -64,7 +66,7 @@ class MessageHomePresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
     }
 
     override fun updateStatus(messageId: String?, typeId: String?) {
-        val shopid = SpConstants.userInfo?.getSHOPID() ?: ""
+        val shopid = SpConstants.userInfo?.SHOPID ?: ""
 
         val params = hashMapOf<String, Any>()
         params.put("shopId", shopid)

@@ -4,6 +4,7 @@ import com.fadai.mytemplatedemo.rx.rxSchedulerHelper
 import com.gz.carinsurancebusiness.base.m.BaseEmptySubscriver
 import com.gz.carinsurancebusiness.base.m.BasePageListSubscriver
 import com.gz.carinsurancebusiness.base.p.RxPresenter
+import com.gz.carinsurancebusiness.mvp_m.bean.app.MessageBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_p.contract.app.message.MessageListContract
@@ -15,7 +16,7 @@ import javax.inject.Inject
 class MessageListPresneter @Inject constructor(val retrofitHelper: RetrofitHelper) : RxPresenter<MessageListContract.View>(), MessageListContract.Presenter<MessageListContract.View> {
 
     override fun getList(type: String, pageNumber: Int) {
-        val shopid = SpConstants.userInfo?.getSHOPID() ?: ""
+        val shopid = SpConstants.userInfo?.SHOPID ?: ""
 
 
         val params = hashMapOf<String, Any>()
@@ -27,9 +28,9 @@ class MessageListPresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
         retrofitHelper.getMessages(params)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BasePageListSubscriver() {
-                    override fun onSuccess(t: List<*>) {
-                        mView?.showList(t)
+                .subscribeWith(object : BasePageListSubscriver<MessageBean>() {
+                    override fun onSuccess(t: List<MessageBean>) {
+                        mView?.showList(t.toMutableList())
 
                     }
 
@@ -42,7 +43,7 @@ class MessageListPresneter @Inject constructor(val retrofitHelper: RetrofitHelpe
     }
 
     override fun updateStatus(messageId: String?, typeId: String?) {
-        val shopid = SpConstants.userInfo?.getSHOPID() ?: ""
+        val shopid = SpConstants.userInfo?.SHOPID ?: ""
 
         val params = hashMapOf<String, Any>()
         params.put("shopId", shopid)

@@ -18,7 +18,7 @@ class VerifyInpuPresenter @Inject constructor(val retrofitHelper: RetrofitHelper
         // With no stored user info the shop id is sent as an empty string instead of being left
         // out.
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
-        val map = hashMapOf("shopId" to shopid, "codenum" to num)
+        val map: HashMap<String, Any> = hashMapOf("shopId" to shopid, "codenum" to num)
         addSubscribe(retrofitHelper.verify(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseMapSubscriber<VerifyOrderBean>() {

@@ -4,7 +4,7 @@ import com.fadai.mytemplatedemo.rx.rxSchedulerHelper
 import com.gz.carinsurancebusiness.base.m.BaseEmptySubscriver
 import com.gz.carinsurancebusiness.base.m.BasePageListSubscriver
 import com.gz.carinsurancebusiness.base.p.RxPresenter
-import com.gz.carinsurancebusiness.mvp_m.bean.mall.good.GoodsBean
+import com.gz.carinsurancebusiness.mvp_m.bean.mall.good.GoodBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_p.contract.shop.good.GoodListContract
@@ -20,11 +20,11 @@ class GoodListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         val s2 = pageNumber.toString()
         // With no stored user info the shop id is sent as an empty string.
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
-        val map = hashMapOf("pageSize" to s1, "pageNumber" to s2, "shopId" to shopid)
+        val map: HashMap<String, Any> = hashMapOf("pageSize" to s1, "pageNumber" to s2, "shopId" to shopid)
         addSubscribe(retrofitHelper.getGoodsList(map)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BasePageListSubscriver() {
-                    override fun onSuccess(t: List<GoodsBean>) {
+                .subscribeWith(object : BasePageListSubscriver<GoodBean>() {
+                    override fun onSuccess(t: List<GoodBean>) {
                         mView?.showGoodList(t)
                     }
 
@@ -41,7 +41,7 @@ class GoodListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         // This dialog is hidden on both the success and failure paths.
         mView?.showProgressDialog("提交中...")
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
-        val map = hashMapOf("goodsId" to id, "shopId" to shopid)
+        val map: HashMap<String, Any> = hashMapOf("goodsId" to id, "shopId" to shopid)
         addSubscribe(retrofitHelper.changeGoods(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseEmptySubscriver() {

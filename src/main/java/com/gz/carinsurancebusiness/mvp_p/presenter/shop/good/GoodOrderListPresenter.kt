@@ -19,7 +19,7 @@ class GoodOrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHel
         val s2 = pageNumber.toString()
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
         // The shop id goes under "cId" here, not "shopId".
-        val map = hashMapOf("pageSize" to s1, "pageNumber" to s2, "goodsId" to id, "cId" to shopid)
+        val map: HashMap<String, Any> = hashMapOf("pageSize" to s1, "pageNumber" to s2, "goodsId" to id, "cId" to shopid)
         // "-1" means no status filter, so the key is left out.
         if (status != "-1") {
             map["status"] = status.toString()
@@ -32,7 +32,7 @@ class GoodOrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHel
                             // The records sit two levels down, at list.list. A missing or wrongly
                             // typed node throws, and the catch below reports that.
                             val jsonArray = t.getAsJsonObject("list").getAsJsonArray("list")
-                            val list: List<OrderBean> = retrofitHelper.gson.fromJson(jsonArray.toString(), object : TypeToken<List<OrderBean>>() {}.type)
+                            val list: MutableList<OrderBean> = retrofitHelper.gson.fromJson(jsonArray.toString(), object : TypeToken<List<OrderBean>>() {}.type)
                             mView?.showOrderList(list)
                         } catch (e: Exception) {
                             mView?.errorListRequest("数据解析失败")

@@ -33,7 +33,7 @@ class BusinessLicensePresenter @Inject constructor(val retrofitHelper: RetrofitH
             override fun onFailure(throwable: Throwable) {
                 // An upload failure never reaches updateUserInfo, so the dialog must be hidden
                 // here.
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace()
                 mView?.hideProgressDialog()
                 ToastUtils.showToast("图片获取失败")
             }

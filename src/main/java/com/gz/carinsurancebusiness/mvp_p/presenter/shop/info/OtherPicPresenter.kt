@@ -50,7 +50,7 @@ class OtherPicPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        throwable.printStackTrace()
+                        (throwable as java.lang.Throwable).printStackTrace()
                         mView?.hideProgressDialog()
                         mView?.showError("图片上传失败")
                     }

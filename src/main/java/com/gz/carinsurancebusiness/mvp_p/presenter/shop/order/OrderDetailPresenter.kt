@@ -128,7 +128,7 @@ class OrderDetailPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
         val shopName = userInfo?.SHOPID ?: ""
 
         // "shopId" carries the SHOPID value, whatever the local name says.
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any>(
             "shopId" to shopName,
             "codenum" to codeNum,
             "orderId" to orderId

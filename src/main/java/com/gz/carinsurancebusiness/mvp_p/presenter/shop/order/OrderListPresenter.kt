@@ -52,7 +52,7 @@ class OrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                             jsonArray.toString(),
                             object :
                                 TypeToken<List<OrderBean>>() {}.type)
-                        mView?.showOrderList(orderList)
+                        mView?.showOrderList(orderList.toMutableList())
                     } catch (e: Exception) {
                         mView?.errorListRequest("数据解析失败")
                     }

@@ -18,7 +18,7 @@ class OrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : R
      */
     override fun getOrderStatus(type: String) {
         val cId: String = SpConstants.getUserInfo()?.SHOPID ?: ""
-        val map = hashMapOf("cId" to cId, "goodsType" to type)
+        val map = hashMapOf<String, Any>("cId" to cId, "goodsType" to type)
         retrofitHelper.getOrderStatus(map)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseMapSubscriber<OrderStatusBean>() {

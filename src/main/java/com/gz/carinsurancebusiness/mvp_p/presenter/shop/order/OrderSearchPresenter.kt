@@ -28,7 +28,7 @@ class OrderSearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
         val pageSize: String = Constants.PAGE_SIZE.toString()
         val page: String = pageNumber.toString()
         val cId: String = SpConstants.getUserInfo()?.SHOPID ?: ""
-        val map = hashMapOf("pageSize" to pageSize, "pageNumber" to page, "cId" to cId, "keyword" to text)
+        val map = hashMapOf<String, Any>("pageSize" to pageSize, "pageNumber" to page, "cId" to cId, "keyword" to text)
         retrofitHelper.getOrderRecords(map)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseObjectSubscriber<JsonObject>() {
@@ -43,7 +43,7 @@ class OrderSearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
                         }.type
                         val listData: List<OrderBean> = retrofitHelper.gson.fromJson<List<OrderBean>>(jsonArray.toString(),type)
-                        mView?.showOrderList(listData)
+                        mView?.showOrderList(listData.toMutableList())
                     } catch (ex: Exception) {
                         mView?.errorListRequest("数据解析失败")
                     }
@@ -105,7 +105,7 @@ class OrderSearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
     /**
      * Deletes only the rows in list, one at a time. list itself is left unchanged.
      */
-    override fun clearHistory(list: List<SearchHistory>) {
+    override fun clearHistory(list: MutableList<SearchHistory>) {
         list.indices.forEach { i ->
             val searchHistory = list[i]
             FlowManager.getModelAdapter(SearchHistory::class.java).delete(searchHistory,FlowManager.getWritableDatabaseForTable(SearchHistory::class.java))

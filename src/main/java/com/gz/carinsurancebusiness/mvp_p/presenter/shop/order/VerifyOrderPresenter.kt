@@ -18,7 +18,7 @@ class VerifyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
     override fun saveRecord(goodsId: String, couponId: String) {
         mView?.showProgressDialog("核销中...")
         val shopId: String = SpConstants.getUserInfo()?.SHOPID ?: ""
-        val map = hashMapOf("shopId" to shopId, "goodsId" to goodsId, "couponId" to couponId)
+        val map: HashMap<String, Any> = hashMapOf("shopId" to shopId, "goodsId" to goodsId, "couponId" to couponId)
         retrofitHelper.saveRecord(map)
             .compose(rxSchedulerHelper())
             .subscribeWith(object : BaseEmptySubscriver() {

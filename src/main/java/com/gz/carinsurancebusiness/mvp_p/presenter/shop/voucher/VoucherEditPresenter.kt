@@ -20,7 +20,7 @@ class VoucherEditPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
     override fun getVoucherEditDetail(id:String) {
         // With no stored user or SHOPID, shopId is sent as an empty string and the request still
         // goes out.
-        val map = hashMapOf(Pair("cardId", id), Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""))
+        val map: HashMap<String, Any> = hashMapOf(Pair("cardId", id), Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""))
         // This request uses the page's loading state (showLoading, complete, error), not the
         // progress dialog that the other calls use.
         mView?.showLoading()
@@ -44,7 +44,7 @@ class VoucherEditPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
         )
     }
     override fun getVoucherChecks() {
-        val map = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""))
+        val map: HashMap<String, Any> = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""))
         mView?.showProgressDialog("加载中...")
         addSubscribe(
             retrofitHelper.getVoucherChecks(map).compose(rxSchedulerHelper()).subscribeWith(

@@ -4,7 +4,7 @@ import com.fadai.mytemplatedemo.rx.rxSchedulerHelper
 import com.gz.carinsurancebusiness.base.m.BaseEmptySubscriver
 import com.gz.carinsurancebusiness.base.m.BasePageListSubscriver
 import com.gz.carinsurancebusiness.base.p.RxPresenter
-import com.gz.carinsurancebusiness.mvp_m.bean.mall.voucher.VoucehrListBean
+import com.gz.carinsurancebusiness.mvp_m.bean.mall.voucher.VoucehrBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_p.contract.shop.voucher.VoucehrListContract
@@ -21,14 +21,14 @@ class VoucherListPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      * pageNumber and Constants.PAGE_SIZE are sent as strings. No dialog is shown for this request.
      */
     override fun getVoucherList(pageNumber: Int) {
-        val map = hashMapOf(
+        val map: HashMap<String, Any> = hashMapOf(
             Pair("pageSize",Constants.PAGE_SIZE.toString()),
             Pair("pageNumber",pageNumber.toString()),
             Pair("shopId",SpConstants.getUserInfo()?.SHOPID?:""))
         addSubscribe(
             retrofitHelper.getVoucherList(map).compose(rxSchedulerHelper()).subscribeWith(
-                object : BasePageListSubscriver<VoucehrListBean>() {
-                    override fun onSuccess(t: List<VoucehrListBean>) {
+                object : BasePageListSubscriver<VoucehrBean>() {
+                    override fun onSuccess(t: List<VoucehrBean>) {
                         mView?.showVoucherList(t)
                     }
 
@@ -48,7 +48,7 @@ class VoucherListPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      */
     override fun submit(id: String) {
         // shopId falls back to an empty string when no user info is stored.
-        val map = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""), Pair("cardId", id), Pair("status", "0"))
+        val map: HashMap<String, Any> = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""), Pair("cardId", id), Pair("status", "0"))
         mView?.showProgressDialog("提交中...")
         addSubscribe(
             retrofitHelper.changeVOucherStatus(map).compose(rxSchedulerHelper()).subscribeWith(
@@ -70,7 +70,7 @@ class VoucherListPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
      * Sends status "70" to changeVOucherStatus and reports the result through soldOutSuccess.
      */
     override fun soldOut(id: String) {
-        val map = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""), Pair("cardId", id), Pair("status", "70"))
+        val map: HashMap<String, Any> = hashMapOf(Pair("shopId", SpConstants.getUserInfo()?.SHOPID?:""), Pair("cardId", id), Pair("status", "70"))
         mView?.showProgressDialog("提交中...")
         addSubscribe(
             retrofitHelper.changeVOucherStatus(map).compose(rxSchedulerHelper()).subscribeWith(

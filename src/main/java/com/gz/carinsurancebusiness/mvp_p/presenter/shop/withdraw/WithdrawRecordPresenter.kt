@@ -5,6 +5,7 @@ import com.gz.carinsurancebusiness.base.m.BaseMapSubscriber
 import com.gz.carinsurancebusiness.base.m.BasePageListSubscriver
 import com.gz.carinsurancebusiness.base.p.RxPresenter
 import com.gz.carinsurancebusiness.mvp_m.bean.mall.withdraw.WithdrawInfoBean
+import com.gz.carinsurancebusiness.mvp_m.bean.mall.withdraw.WithdrawRecordBean
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_p.contract.shop.withdraw.WithdrawRecordContract
 import com.gz.carinsurancebusiness.network.helper.RetrofitHelper
@@ -23,8 +24,8 @@ class WithdrawRecordPresenter @Inject constructor(val retrofitHelper: RetrofitHe
                 Pair("pageNumber", pageNumber.toString()),
                 Pair("shopId", SpConstants.userInfo?.SHOPID ?: "")))
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BasePageListSubscriver() {
-                    override fun onSuccess(t: List<*>) {
+                .subscribeWith(object : BasePageListSubscriver<WithdrawRecordBean>() {
+                    override fun onSuccess(t: List<WithdrawRecordBean>) {
                         mView?.showWithdrawInfo(t)
                     }
 
