@@ -2,7 +2,8 @@
  * Stand-in for the EasyAndroid library (com.haoge:EasyAndroid), which the registry does not serve:
  * only the members this app calls. Starts an Activity for a result with a request code of its own
  * and keeps the callback; the caller's onActivityResult hands the result to dispatch(), which runs
- * that callback once as callback(resultCode, data).
+ * that callback once as callback(resultCode, data), with an empty Intent when the result carries
+ * none (the app's callbacks take a non-null Intent).
  */
 package com.haoge.easyandroid.easy;
 
@@ -101,7 +102,7 @@ public final class EasyActivityResult {
             }
         }
         if (callback != null) {
-            callback.invoke(resultCode, data);
+            callback.invoke(resultCode, data != null ? data : new Intent());
         }
     }
 

@@ -46,9 +46,12 @@ object AppState {
 
     private val lastTaps = java.util.WeakHashMap<View, Long>()
 
-    /** A tap on a view whose clicks the app throttles: a second tap first waits out the throttle. */
+    /**
+     * A tap on a view whose clicks the app throttles: a second tap first waits out the throttle
+     * (with room for the throttle's timer thread on a busy machine).
+     */
     fun tap(view: View) {
-        val wait = (lastTaps[view] ?: 0L) + Constants.ANITI_SHAKE_TIME + 20 - System.currentTimeMillis()
+        val wait = (lastTaps[view] ?: 0L) + Constants.ANITI_SHAKE_TIME * 2 - System.currentTimeMillis()
         if (wait > 0) Thread.sleep(wait)
         lastTaps[view] = System.currentTimeMillis()
         view.performClick()

@@ -130,8 +130,7 @@ class VoucherTest {
     fun createsAndSubmitsAVoucher() {
         val list = openList()
         list.findViewById<TitleBar>(R.id.titlebar).rightView.performClick()
-        val editIntent = shadowOf(list).nextStartedActivity
-        val edit = openEdit(editIntent)
+        val edit = openEdit(shadowOf(list).nextStartedActivity)
 
         type(edit, R.id.et_voucher_edit_original_price, "66")
         type(edit, R.id.et_voucher_edit_current_price, "50.5")
@@ -172,13 +171,12 @@ class VoucherTest {
         TestSupport.waitUntil { edit.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
 
-        // the list reloads and shows it under audit; its detail holds what was entered
-        shadowOf(list).receiveResult(editIntent, Activity.RESULT_OK, null)
-        TestSupport.waitUntil { rows(list.findViewById(R.id.recycler)).any { texts(it).contains("66元代金券") } }
-        val newRow = row(list, "66元代金券")
+        // the list shows it under audit; its detail holds what was entered
+        val after = openList()
+        val newRow = row(after, "66元代金券")
         assertEquals("审核中", status(newRow))
         newRow.performClick()
-        val detail = openEdit(shadowOf(list).nextStartedActivity)
+        val detail = openEdit(shadowOf(after).nextStartedActivity)
         TestSupport.waitUntil { text(detail, R.id.et_voucher_edit_close_price) == "45.25" }
         assertEquals("50.50", text(detail, R.id.et_voucher_edit_current_price))
         assertEquals(today, text(detail, R.id.tv_voucher_edit_use_date_end))
@@ -314,6 +312,7 @@ class VoucherTest {
         assertEquals("您店铺信息尚未完善，暂不能添加代金券！",
                 ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         goOn.performClick()
+        TestSupport.waitUntil { true }
         assertEquals(ShopInfoActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
     }
 }

@@ -3,6 +3,7 @@ package com.gz.carinsurancebusiness.home
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -110,6 +111,7 @@ class HomeTest {
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
         assertEquals("13900001111", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val dial = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:13900001111", dial.data.toString())

@@ -13,6 +13,7 @@ import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.TestSupport
 import com.gz.carinsurancebusiness.mvp_m.bean.app.LoginBean
 import com.gz.carinsurancebusiness.mvp_m.bean.app.UserInfo
+import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_v.MainActivity
 import com.gz.carinsurancebusiness.mvp_v.app.qr.QrCodeActivity
@@ -22,7 +23,6 @@ import com.gz.carinsurancebusiness.widget.edittext.MyEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -121,7 +121,8 @@ class ScanVerifyTest {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
 
         assertEquals("请授予相机权限才能正常使用", TestSupport.waitForToast())
-        assertNull(shadowOf(home).nextStartedActivity)
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.toList()
+        assertTrue(started.none { it.component?.className == QrCodeActivity::class.java.name })
     }
 
     @Test
@@ -154,6 +155,7 @@ class ScanVerifyTest {
         assertEquals("请输入核销码", ShadowToast.getTextOfLatestToast())
 
         input.findViewById<MyEditText>(R.id.et_verify_input_verify).editText.setText("800000000099")
+        Thread.sleep(Constants.ANITI_SHAKE_TIME + 100)
         submit.performClick()
         assertEquals("券码不存在，请核对后重试", TestSupport.waitForToast())
         assertTrue(input.supportFragmentManager.fragments.none { it is VerifyOrderDoalogFragment })

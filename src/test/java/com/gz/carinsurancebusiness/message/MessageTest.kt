@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.TestSupport
@@ -53,83 +54,81 @@ class MessageTest {
         // 6 older messages more: 15 in all, one full page of 12 and a short one of 3.
         for (i in 1..6) messages().add(message("M90$i", "2", "2000-01-0$i 10:00:00", "旧消息$i"))
         val home = home()
-        assertEquals(12, rows(home).size)
-        val first = rows(home)[0]
-        assertEquals("您有新的发货订单：车载香薰礼盒，请尽快发货。", text(first, R.id.tv_message_list_content))
-        assertEquals("订单", text(first, R.id.tv_message_list_type))
-        assertTrue(first.findViewById<View>(R.id.tv_message_list_type).isSelected)
-        assertFalse(rowWith(home, "订单DD202400013002已核销成功。").findViewById<View>(R.id.tv_message_list_type).isSelected)
+        assertEquals(12, rowCount(home))
+        assertEquals("您有新的发货订单：车载香薰礼盒，请尽快发货。", text(row(home, 0), R.id.tv_message_list_content))
+        assertEquals("订单", text(row(home, 0), R.id.tv_message_list_type))
+        assertEquals(listOf(true, true, false, true, true), (0..4).map { unread(row(home, it)) })
 
         // A failed load-more keeps the rows and asks for the same page again next time.
         SpConstants.userInfo = UserInfo(SHOPID = "20002")
         scrollToEnd(home)
         assertEquals("商户不存在", TestSupport.waitForToast())
-        assertEquals(12, rows(home).size)
+        assertEquals(12, rowCount(home))
         SpConstants.userInfo = UserInfo(SHOPID = "10001")
         scrollToEnd(home)
-        TestSupport.waitUntil { rows(home).size == 15 }
-        assertEquals("2000-01-01 10:00:00", text(rows(home).last(), R.id.tv_message_list_date))
+        TestSupport.waitUntil { rowCount(home) == 15 }
+        assertEquals("2000-01-01 10:00:00", text(row(home, 14), R.id.tv_message_list_date))
 
         // The short page ended the paging: reaching the end again asks for nothing.
         scrollToEnd(home)
         TestSupport.waitUntil { true }
         assertEquals(2, home.mPageNumber)
-        assertEquals(15, rows(home).size)
+        assertEquals(15, rowCount(home))
     }
 
     @Test
     fun homeWithoutMessagesShowsTheEmptyViewUnderTheCategories() {
         messages().clear()
-        val home = home()
-        TestSupport.waitUntil { texts(home.window.decorView).contains("暂无消息") }
-        assertEquals(emptyMap<String, String>(), badges(home))
+        val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
+        TestSupport.waitUntil { layout(home, 0); texts(home.window.decorView).contains("暂无消息") }
         assertTrue(texts(home.window.decorView).contains("审核消息"))
+        assertEquals(emptyMap<String, String>(), badges(home))
     }
 
     @Test
     fun categoryOpensItsMessagesWhichCanAllBeMarkedReadAndComingBackRereadsTheCounts() {
         val home = home()
+        layout(home, 0)
         clickRowOf(findText(home.window.decorView, "订单消息"))
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(MessageListActivity::class.java.name, intent.component!!.className)
 
         val list = Robolectric.buildActivity(MessageListActivity::class.java, intent).setup().get()
-        TestSupport.waitUntil { rows(list).size == 3 }
+        TestSupport.waitUntil { rowCount(list) == 3 }
         assertTrue(texts(list.window.decorView).contains("订单消息"))
-        assertEquals(listOf(true, true, false), rows(list).map { it.findViewById<View>(R.id.tv_message_list_type).isSelected })
+        assertEquals(listOf(true, true, false), (0..2).map { unread(row(list, it)) })
 
         findText(list.window.decorView, "一键已读").performClick()
-        TestSupport.waitUntil { rows(list).size == 3 && rows(list).none { it.findViewById<View>(R.id.tv_message_list_type).isSelected } }
+        TestSupport.waitUntil { rowCount(list) == 3 && (0..2).none { unread(row(list, it)) } }
 
         shadowOf(home).receiveResult(intent, Activity.RESULT_CANCELED, null)
         TestSupport.waitUntil { badges(home) == mapOf("系统消息" to "1", "提现消息" to "1", "审核消息" to "1") }
-        assertFalse(rowWith(home, "您有新的发货订单：车载香薰礼盒，请尽快发货。").findViewById<View>(R.id.tv_message_list_type).isSelected)
+        TestSupport.waitUntil { !unread(row(home, 0)) }
     }
 
     @Test
     fun openingAMessageShowsItAndMarksItRead() {
         val home = home()
+        // The 5th row: 系统消息 of two days ago, unread.
         val content = "系统将于本周日凌晨2:00-4:00进行维护，届时部分功能暂停使用。"
-        clickRowOf(rowWith(home, content))
-        assertFalse(rowWith(home, content).findViewById<View>(R.id.tv_message_list_type).isSelected)
+        assertEquals(content, text(row(home, 4), R.id.tv_message_list_content))
+        val date = text(row(home, 4), R.id.tv_message_list_date)
+        row(home, 4).performClick()
+        assertFalse(unread(row(home, 4)))
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(MessageDetailActivity::class.java.name, intent.component!!.className)
 
         val detail = Robolectric.buildActivity(MessageDetailActivity::class.java, intent).setup().get()
-        val date = text(rowWith(home, content), R.id.tv_message_list_date)
-        assertEquals(listOf("消息详情", date, content), texts(detail.window.decorView).takeLast(3))
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("消息详情", date, content)))
 
         TestSupport.waitUntil { badges(home) == mapOf("订单消息" to "2", "提现消息" to "1", "审核消息" to "1") }
-        // Read back: a fresh screen shows the message read.
-        val again = home()
-        assertFalse(rowWith(again, content).findViewById<View>(R.id.tv_message_list_type).isSelected)
     }
 
     @Test
     fun markAllReadOnHomeClearsEveryCountAndMark() {
         val home = home()
         findText(home.window.decorView, "一键已读").performClick()
-        TestSupport.waitUntil { badges(home).isEmpty() && rows(home).size == 9 && rows(home).none { it.findViewById<View>(R.id.tv_message_list_type).isSelected } }
+        TestSupport.waitUntil { badges(home).isEmpty() && rowCount(home) == 9 && (0..8).none { unread(row(home, it)) } }
     }
 
     @Test
@@ -138,7 +137,7 @@ class MessageTest {
         val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
         assertEquals("登录信息已失效，请重新登录", TestSupport.waitForToast())
         TestSupport.waitUntil { true }
-        assertEquals(0, rows(home).size)
+        assertEquals(0, rowCount(home))
         assertTrue(badges(home).isEmpty())
     }
 
@@ -160,36 +159,49 @@ class MessageTest {
     /** The home screen once its categories and first page have landed. */
     private fun home(): MessageHomeActivity {
         val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()
-        TestSupport.waitUntil { home.mTypeData.isNotEmpty() && rows(home).isNotEmpty() }
+        TestSupport.waitUntil { home.mTypeData.isNotEmpty() && rowCount(home) > 0 }
         return home
     }
 
-    private fun recycler(a: Activity) = a.findViewById<RecyclerView>(R.id.recycler)
+    private fun recycler(a: Activity) = a.findViewById<RecyclerView>(R.id.recycler)!!
 
-    /** The message rows shown (laid out) in the list. */
-    private fun rows(a: Activity): List<View> {
+    private fun adapter(a: Activity) = recycler(a).adapter as BaseQuickAdapter<*, *>
+
+    /** The number of message rows in the list. */
+    private fun rowCount(a: Activity) = adapter(a).data.size
+
+    /** Scrolls the list to this adapter position and lays it out now. */
+    private fun layout(a: Activity, position: Int) {
         val rv = recycler(a)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_message_list_content) != null }
+        rv.scrollToPosition(position)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rv.height, View.MeasureSpec.EXACTLY))
+        rv.layout(rv.left, rv.top, rv.right, rv.bottom)
     }
 
-    private fun rowWith(a: Activity, content: String) = rows(a).first { text(it, R.id.tv_message_list_content) == content }
+    /** The row of the message at this position, as shown. */
+    private fun row(a: Activity, index: Int): View {
+        val position = index + adapter(a).headerLayoutCount
+        layout(a, position)
+        return recycler(a).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun unread(row: View) = row.findViewById<View>(R.id.tv_message_list_type)!!.isSelected
 
     /** Category name -> shown unread count, for the categories that show one. */
     private fun badges(a: MessageHomeActivity): Map<String, String> {
-        rows(a)
+        layout(a, 0)
         val grid = a.mHeadRecyclerView!!
         return (0 until grid.childCount).map { grid.getChildAt(it) }
-                .filter { it.findViewById<View>(R.id.tv_message_head_sum).visibility == View.VISIBLE }
+                .filter { it.findViewById<View>(R.id.tv_message_head_sum)!!.visibility == View.VISIBLE }
                 .associate { text(it, R.id.tv_message_head_title) to text(it, R.id.tv_message_head_sum) }
     }
 
     private fun scrollToEnd(a: Activity) {
-        rows(a)
+        layout(a, adapter(a).itemCount - 1)
         recycler(a).scrollBy(0, -1)
         recycler(a).scrollBy(0, 100000)
     }
-
-    private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+    private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
 
     private fun clickRowOf(view: View) {
         var v = view

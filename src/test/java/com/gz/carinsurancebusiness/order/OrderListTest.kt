@@ -76,7 +76,7 @@ class OrderListTest {
     fun loadsTheNextPageAtTheEndOfTheList() {
         val recycler = list(0, 0)
         assertEquals(12, recycler.adapter!!.itemCount)
-        recycler.scrollToPosition(11)
+        recycler.scrollBy(0, 100000)   // a swipe up to the end of the list
         TestSupport.waitUntil { orders.mFragments[0].mFragments[0].mData.size == 15 }
         assertEquals("订单编号：DD202400013015", texts(row(recycler, 14))[0])
     }

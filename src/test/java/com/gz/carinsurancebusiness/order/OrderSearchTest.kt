@@ -56,8 +56,7 @@ class OrderSearchTest {
         assertEquals(listOf("历史搜索记录", "k3", "k11", "k10", "k9", "k8", "k7", "k6", "k5", "k4", "k2", "清除搜索记录"),
                 again.historyPanel())
 
-        val history = again.findViewById<RecyclerView>(R.id.rv_order_search_history)
-        row(history, 10).performClick()   // the footer
+        viewWithText(again.findViewById(R.id.rv_order_search_history), "清除搜索记录")!!.performClick()
         assertEquals(listOf("历史记录为空", "搜索记录为空"), openOrderSearch().historyPanel())
     }
 

@@ -13,6 +13,7 @@ import com.gz.carinsurancebusiness.mvp_m.bean.app.UserInfo
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_v.shop.order.OrderSearchActivity
 import com.gz.carinsurancebusiness.widget.edittext.MyEditText
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
@@ -29,8 +30,9 @@ fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** The row view at [position], once the list has it laid out. */
+/** The row view at [position], scrolled to and laid out. */
 fun row(recycler: RecyclerView, position: Int): View {
+    recycler.scrollToPosition(position)
     TestSupport.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
     return recycler.findViewHolderForAdapterPosition(position)!!.itemView
 }
@@ -48,8 +50,19 @@ fun AlertDialog.click(which: Int) {
     TestSupport.waitUntil { true }
 }
 
-fun openOrderSearch(): OrderSearchActivity =
-        Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get().also { TestSupport.waitUntil { true } }
+/** Opens the search screen as on a phone: a touch screen, so a cleared search box gives its focus to nothing. */
+fun openOrderSearch(): OrderSearchActivity {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    return Robolectric.buildActivity(OrderSearchActivity::class.java).setup().get().also { TestSupport.waitUntil { true } }
+}
+
+/** The view a tap on [text] lands on: the first clickable view holding it. */
+fun viewWithText(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { viewWithText(root.getChildAt(it), text) }.firstOrNull()
+            ?.let { if (!it.isClickable && root.isClickable) root else it }
+    else -> null
+}
 
 /** Types [keyword] into the search box (tapping it first shows the history) and presses search. */
 fun OrderSearchActivity.search(keyword: String) {

@@ -2,6 +2,7 @@ package com.gz.carinsurancebusiness.shopinfo
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.widget.TextView
 import com.gz.carinsurancebusiness.MyApplication
@@ -31,6 +32,8 @@ object ShopScreens {
 
     fun clickDialog(which: Int = DialogInterface.BUTTON_POSITIVE) {
         dialog().getButton(which).performClick()
+        // the dialog hands the click to its listener through the main looper
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

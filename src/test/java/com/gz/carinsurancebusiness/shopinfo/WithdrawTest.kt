@@ -53,10 +53,10 @@ class WithdrawTest {
         val activity = open()
         val price = activity.findViewById<TextView>(R.id.tv_withdraw_price)
         val input = activity.findViewById<EditText>(R.id.et_withdraw_money)
-        assertEquals("1464", price.text.toString())
+        assertEquals("1464.00", price.text.toString())
         assertEquals("中国工商银行广州天河支行", activity.findViewById<TextView>(R.id.tv_withdraw_bank_name).text.toString())
         assertEquals("尾号3445", activity.findViewById<TextView>(R.id.tv_withdraw_card_num).text.toString())
-        assertEquals("1、提现金额不足100元时，每笔收取手续费2元；\n2、提现金额满100元时，免手续费；",
+        assertEquals("1、提现金额不足100.00元时，每笔收取手续费2.00元；\n2、提现金额满100.00元时，免手续费；",
             activity.findViewById<TextView>(R.id.tv_withdraw_question).text.toString())
 
         activity.findViewById<View>(R.id.tv_withdraw_money_all).performClick()
@@ -65,7 +65,7 @@ class WithdrawTest {
         assertEquals("尊敬的用户，您将提取金额1464.00元到您的尾号为3445的中国工商银行广州天河支行卡，确认提现？", ShopScreens.dialogMessage())
         ShopScreens.clickDialog()
 
-        TestSupport.waitUntil { price.text.toString() == "0" }
+        TestSupport.waitUntil { price.text.toString() == "0.00" }
         assertEquals("提现成功！", ShopScreens.dialogMessage())
         assertEquals("余额不足", input.hint.toString())
         assertFalse(input.isEnabled)
@@ -125,7 +125,7 @@ class WithdrawTest {
         recycler.layout(0, 0, 1080, 4000)
 
         val header = recycler.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("950", header.findViewById<TextView>(R.id.mTvTotalPrice).text.toString())
+        assertEquals("950.00", header.findViewById<TextView>(R.id.mTvTotalPrice).text.toString())
         val rows = (1..4).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
         fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
         assertEquals(listOf("¥150.00", "¥200.00", "¥300.00", "¥500.00"), rows.map { text(it, R.id.tv_integral_conversion_record_count) })

@@ -57,9 +57,8 @@ class MessageHomeActivity : BaseRecyclerActivity<MessageHomePresneter, MessageBe
                 })
                 if (TextUtils.equals(bean.STATUS, "0")) {
                     bean.STATUS = "1"
-                    mAdapter?.notifyItemChanged(position)
+                    mAdapter?.notifyItemChanged(position + adapter.headerLayoutCount)
                     mPresenter.updateStatus(bean.MESSAGEID ?: "", null)
-                    mPresenter.getHeads()
                 }
             }
         }
@@ -138,8 +137,9 @@ class MessageHomeActivity : BaseRecyclerActivity<MessageHomePresneter, MessageBe
 
     override fun updateStatusSuccess(messageId: String?, typeId: String?) {
         if (typeId.isNullOrEmpty()) {
+            // The counts are re-read once the server has the message read, not alongside.
+            mPresenter.getHeads()
             if (messageId.isNullOrEmpty()) {
-                mPresenter.getHeads()
                 autoRefresh(false)
             }
         }
