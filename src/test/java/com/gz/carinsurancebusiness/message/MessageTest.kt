@@ -201,6 +201,7 @@ class MessageTest {
         recycler(a).scrollBy(0, -1)
         recycler(a).scrollBy(0, 100000)
     }
+
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
 
     private fun clickRowOf(view: View) {

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.TestSupport
-import com.gz.carinsurancebusiness.mvp_m.bean.app.location.LocationBean
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_v.app.location.LocationMapActivity
@@ -38,6 +37,7 @@ class AddressTest {
         TestSupport.startServer()
         ShopScreens.logIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        Constants.mRealLocationBean = null
         // where the device is: 太古汇
         System.setProperty(TencentLocationManager.LOCATION_PROPERTY, "23.1365,113.3318,太古汇,,广州市,广东省,天河区,中国,30")
     }

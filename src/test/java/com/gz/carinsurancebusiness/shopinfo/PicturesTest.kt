@@ -3,6 +3,7 @@ package com.gz.carinsurancebusiness.shopinfo
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -19,8 +20,8 @@ import com.gz.carinsurancebusiness.mvp_v.shop.info.BusinessLicenseActivity
 import com.gz.carinsurancebusiness.mvp_v.shop.info.OtherPicActivity
 import com.gz.carinsurancebusiness.widget.scaleImage.ScaleImageFragment
 import com.hjq.bar.TitleBar
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
-import com.yalantis.ucrop.view.UCropView
 import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,15 +64,19 @@ class PicturesTest {
         }
     }
 
-    /** Crops with the crop screen's defaults. */
-    private fun crop(screen: Activity) {
-        ShopScreens.runStarted(screen, UCropActivity::class.java) { cropper ->
-            val image = cropper.findViewById<UCropView>(R.id.ucrop).cropImageView
-            TestSupport.waitUntil { image.viewBitmap != null }
-            shadowOf(cropper).clickMenuItem(R.id.menu_crop)
-            TestSupport.waitUntil { cropper.isFinishing }
-            assertEquals(Activity.RESULT_OK, shadowOf(cropper).resultCode)
-        }
+    /**
+     * Answers the crop screen the app opened. uCrop's screen can't crop here (Robolectric's bitmaps
+     * are not drawn, and native graphics is missing on Linux Arm), so this returns what it returns:
+     * the crop written to the output file the app chose.
+     */
+    private fun crop(screen: Activity, ratio: Float) {
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(UCropActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(ratio, started.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f), 0f)
+        val input = started.intent.getParcelableExtra<Uri>(UCrop.EXTRA_INPUT_URI)!!
+        val output = started.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        File(input.path!!).copyTo(File(output.path!!), overwrite = true)
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
     }
 
     private fun <T : View> find(view: View, clazz: Class<T>): T {
@@ -114,7 +119,7 @@ class PicturesTest {
         val screen = licenceScreen("clpic", BusinessLicenseActivity.TYPE_CL)
         screen.findViewById<View>(R.id.rtv_business_license_upload).performClick()
         pick(screen)
-        crop(screen)
+        crop(screen, 90f)
         assertEquals("上传成功", TestSupport.waitForToast())
         assertStored(ShopScreens.serverUser().CLPIC!!)
     }
@@ -146,11 +151,11 @@ class PicturesTest {
         // add one, replace the first, delete the second
         tile(2, R.id.view_shop_info_other_pic_add).performClick()
         pick(screen)
-        crop(screen)
+        crop(screen, -1f)
         assertEquals(4, grid.adapter!!.itemCount)
         tile(0, R.id.tv_shop_info_other_pic_item_edit).performClick()
         pick(screen)
-        crop(screen)
+        crop(screen, -1f)
         tile(1, R.id.tv_shop_info_other_pic_item_delete).performClick()
         assertEquals("确认删除该图片吗？", ShopScreens.dialogMessage())
         ShopScreens.clickDialog()

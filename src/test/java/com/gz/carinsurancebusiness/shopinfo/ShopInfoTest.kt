@@ -1,6 +1,7 @@
 package com.gz.carinsurancebusiness.shopinfo
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -58,7 +60,7 @@ class ShopInfoTest {
     }
 
     private fun edit(key: String, content: String, isPhone: Boolean = false, moreLine: Boolean = false): ShopInfoEditActivity {
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopInfoEditActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShopInfoEditActivity::class.java)
             .putExtra("title", "t").putExtra("hint", "h").putExtra("key", key).putExtra("content", content)
             .putExtra("is_phone", isPhone).putExtra("is_more_line", moreLine)
         if (moreLine) intent.putExtra("max_length", 50)

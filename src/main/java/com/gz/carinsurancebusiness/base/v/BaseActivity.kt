@@ -628,14 +628,14 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
 
 
     ///activity跳转封装
-    fun openActivity(clazz: Class<*>, callback: ((requestCode: Int, data: Intent) -> Unit)? = null) {
+    fun openActivity(clazz: Class<*>, callback: ((requestCode: Int, data: Intent?) -> Unit)? = null) {
         val intent = Intent(mContext, clazz)
         EasyActivityResult.startActivity(mContext, intent, callback, null)
     }
 
 
     ///activity跳转封装
-    fun openActivity(intent: Intent, optionBundle: Bundle? = null, callback: ((requestCode: Int, data: Intent) -> Unit)? = null) {
+    fun openActivity(intent: Intent, optionBundle: Bundle? = null, callback: ((requestCode: Int, data: Intent?) -> Unit)? = null) {
         EasyActivityResult.startActivity(mContext, intent, callback, optionBundle)
     }
 
