@@ -8,9 +8,14 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * 保活服务：与 RemoteService 通过 Service_1 互相绑定，对方断开时重新启动并绑定对方
+ * 保活服务：与另一个服务(本服务对应 RemoteService)通过 Service_1 互相绑定，对方断开时重新启动并绑定对方
  */
 public class LocalService extends Service {
+
+    /** 互相守护的另一个服务 */
+    protected Class<? extends Service> other() {
+        return RemoteService.class;
+    }
 
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -19,7 +24,7 @@ public class LocalService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            startService(new Intent(LocalService.this, RemoteService.class));
+            startService(new Intent(LocalService.this, other()));
             bindOther();
         }
     };
@@ -29,7 +34,7 @@ public class LocalService extends Service {
         return new Service_1.Stub() {
             @Override
             public String getName() {
-                return LocalService.class.getName();
+                return LocalService.this.getClass().getName();
             }
         };
     }
@@ -41,7 +46,7 @@ public class LocalService extends Service {
     }
 
     private void bindOther() {
-        bindService(new Intent(this, RemoteService.class), mConnection, Context.BIND_IMPORTANT);
+        bindService(new Intent(this, other()), mConnection, Context.BIND_IMPORTANT);
     }
 
     @Override

@@ -1,52 +1,14 @@
 package com.gz.carinsurancebusiness.service.live.course;
 
 import android.app.Service;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 
 /**
- * 保活服务：与 LocalService 通过 Service_1 互相绑定，对方断开时重新启动并绑定对方
+ * 保活服务：运行在独立进程，与 LocalService 互相守护
  */
-public class RemoteService extends Service {
-
-    private final ServiceConnection mConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            startService(new Intent(RemoteService.this, LocalService.class));
-            bindOther();
-        }
-    };
+public class RemoteService extends LocalService {
 
     @Override
-    public IBinder onBind(Intent intent) {
-        return new Service_1.Stub() {
-            @Override
-            public String getName() {
-                return RemoteService.class.getName();
-            }
-        };
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        bindOther();
-        return START_STICKY;
-    }
-
-    private void bindOther() {
-        bindService(new Intent(this, LocalService.class), mConnection, Context.BIND_IMPORTANT);
-    }
-
-    @Override
-    public void onDestroy() {
-        unbindService(mConnection);
-        super.onDestroy();
+    protected Class<? extends Service> other() {
+        return LocalService.class;
     }
 }
