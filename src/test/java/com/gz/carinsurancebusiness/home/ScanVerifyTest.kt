@@ -156,6 +156,7 @@ class ScanVerifyTest {
 
         input.findViewById<MyEditText>(R.id.et_verify_input_verify).editText.setText("800000000099")
         Thread.sleep(Constants.ANITI_SHAKE_TIME + 100)
+        ShadowToast.reset()
         submit.performClick()
         assertEquals("券码不存在，请核对后重试", TestSupport.waitForToast())
         assertTrue(input.supportFragmentManager.fragments.none { it is VerifyOrderDoalogFragment })
