@@ -19,7 +19,7 @@ fun checkUpdate(
     UpdateAppManager.Builder()
             .setActivity(activity)
             .setHttpManager(UpdateAppHttpUtil())
-            .setUpdateUrl("http://203.0.113.10:8080/update/ver!lastV.action?type=21")
+            .setUpdateUrl("https://203.0.113.10:8080/update/ver!lastV.action?type=21")
             .setPost(true)
             .setParams(hashMapOf())
             .setTargetPath(Environment.getExternalStorageDirectory().toString() + "/download/好邻居商户端/")
@@ -54,7 +54,7 @@ fun checkUpdate(
                                 .setNewVersion(bean?.VERNUMBER ?: "新")
                                 .setApkFileUrl(bean?.VERNAME ?: "")
                                 .setUpdateLog(mVERMEMO)
-                    } catch (e: org.json.JSONException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     return updateAppBean

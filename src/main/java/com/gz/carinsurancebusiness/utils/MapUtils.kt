@@ -96,12 +96,12 @@ object MapUtils {
     ) {
         // Intent.getIntent parses this string and throws URISyntaxException on malformed input,
         // hence @Throws. Coordinates appear as Double.toString output, such as 23.1 giving "23.1".
-        // Titles are inserted as given.
+        // Titles are URL-encoded, so "&", "#" or ";" in them stay part of the name.
         val intent = Intent
             .getIntent(
                 "androidamap://route?sourceApplication=softname&" + "slat=" + latitudeA
-                        + "&slon=" + longitudeA + "&sname=" + locationTitle + "&dlat=" + latitudeB
-                        + "&dlon=" + longitudeB + "&dname=" + shopTitle + "&dev=0&m=0&t=1"
+                        + "&slon=" + longitudeA + "&sname=" + Uri.encode(locationTitle) + "&dlat=" + latitudeB
+                        + "&dlon=" + longitudeB + "&dname=" + Uri.encode(shopTitle) + "&dev=0&m=0&t=1"
             )
         // startActivity throws ActivityNotFoundException if no app handles the intent.
         activity.startActivity(intent)
@@ -118,8 +118,8 @@ object MapUtils {
     ) {
         // 百度地图
         val intent = Intent.getIntent(
-            "intent://map/direction?origin=latlng:" + latitudeA + "," + longitudeA + "|name:" + locationTitle +
-                    "&destination=latlng:" + latitudeB + "," + longitudeB + "|name:" + shopTitle +
+            "intent://map/direction?origin=latlng:" + latitudeA + "," + longitudeA + "|name:" + Uri.encode(locationTitle) +
+                    "&destination=latlng:" + latitudeB + "," + longitudeB + "|name:" + Uri.encode(shopTitle) +
                     "&mode=" + BAIDU_TYPE + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=" + BAIDU_MAP + ";end"
         )
         // The "#Intent;scheme=...;package=...;end" form makes getIntent build an intent with
@@ -136,8 +136,8 @@ object MapUtils {
         locationTitle: String, shopTitle: String
     ) {
         // 腾讯地图
-        val loca = "qqmap://map/routeplan?type=$TENCENT_TYPE&" + "from=" + locationTitle +
-                "&fromcoord=" + latitudeA + "," + longitudeA + "&to=" + shopTitle +
+        val loca = "qqmap://map/routeplan?type=$TENCENT_TYPE&" + "from=" + Uri.encode(locationTitle) +
+                "&fromcoord=" + latitudeA + "," + longitudeA + "&to=" + Uri.encode(shopTitle) +
                 "&tocoord=" + latitudeB + "," + longitudeB + "&referer=示例应用"
         // No package is set, so any app handling the qqmap scheme may open it. Uri.parse does not
         // throw here, so this method declares no @Throws.

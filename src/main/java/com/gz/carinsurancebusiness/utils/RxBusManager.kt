@@ -96,7 +96,7 @@ object RxBusManager {
 
     fun subscribeOrderChangeForGoodOrderActivity(view: GoodOrderActivity){
         RxBus.getDefault()
-                .subscribe(view, ORDER_CHANGE_TO_ORDERACTIVITY, object : RxBus.Callback<Boolean> {
+                .subscribe(view, ORDER_CHANGE_TO_GOODORDERACTIVITY, object : RxBus.Callback<Boolean> {
                     override fun onEvent(value: Boolean) {
                         view.informNeedRefresh()
                     }
@@ -115,7 +115,7 @@ object RxBusManager {
 
     fun subscribeOrderChangeForOrderSearchActivity(view: OrderSearchActivity){
         RxBus.getDefault()
-                .subscribe(view, ORDER_CHANGE_TO_ORDERACTIVITY, object : RxBus.Callback<Boolean> {
+                .subscribe(view, ORDER_CHANGE_TO_ORDERSEARCHACTIVITY, object : RxBus.Callback<Boolean> {
                     override fun onEvent(value: Boolean) {
                         view.informNeedRefresh()
                     }

@@ -89,7 +89,7 @@ fun getShowPriceText(price: Double?, size1: Int = 10, size2: Int = 16, size3: In
 
     val decimalFormat = DecimalFormat("0.00")
     var priceStrList: List<String> = mutableListOf<String>()
-    var priceStr = decimalFormat.format(price)
+    var priceStr = decimalFormat.format(price ?: 0.0)
 
     priceStrList = priceStr.split(".")
 

@@ -110,7 +110,7 @@ class LoginTest {
 
         val password = field(R.id.et_login_password).editText
         AppState.tap(view(R.id.iv_login_look_psd))
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.inputType)
         AppState.tap(view(R.id.iv_login_look_psd))
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, password.inputType)
 

@@ -28,16 +28,18 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
 
     private lateinit var screen: SettingActivity
+    private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        TestSupport.startServer()
+        server = TestSupport.startServer()
         AppState.freshInstall()
         AppState.storeSession()
     }
@@ -90,6 +92,16 @@ class SettingTest {
         assertEquals("application/vnd.android.package-archive", shadowOf(screen).nextStartedActivity.type)
         val apk = File(Environment.getExternalStorageDirectory(), "download/好邻居商户端/app.apk")
         assertEquals("PK", String(apk.readBytes().copyOf(2)))
+    }
+
+    @Test
+    fun aFailedDownloadIsReported() {
+        open()
+        tap(R.id.cl_setting_version)
+        TestSupport.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        server.stop()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("下载失败") == true }
     }
 
     @Test

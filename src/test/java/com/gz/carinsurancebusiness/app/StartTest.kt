@@ -9,6 +9,7 @@ import com.gz.carinsurancebusiness.mvp_v.app.login.UserLoginActivity
 import com.gz.carinsurancebusiness.mvp_v.app.welcome.GuideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,10 @@ class StartTest {
             assertNull(shadowOf(guide).nextStartedActivity)
             (pages.adapter!!.instantiateItem(pages, 2) as View).performClick()
             assertEquals(next.name, shadowOf(guide).nextStartedActivity.component!!.className)
+            // the guide closes; a second tap opens nothing more
+            assertTrue(guide.isFinishing)
+            (pages.adapter!!.instantiateItem(pages, 2) as View).performClick()
+            assertNull(shadowOf(guide).nextStartedActivity)
         }
     }
 }

@@ -207,6 +207,11 @@ class VoucherTest {
         type(edit, R.id.et_voucher_edit_generalize_price, "150")
         assertEquals("", text(edit, R.id.et_voucher_edit_close_price))
         assertEquals(View.VISIBLE, edit.findViewById<View>(R.id.et_voucher_edit_close_price_tip).visibility)
+        // a lone "." reads as 0
+        type(edit, R.id.et_voucher_edit_original_price, ".")
+        type(edit, R.id.et_voucher_edit_current_price, ".")
+        type(edit, R.id.et_voucher_edit_generalize_price, ".")
+        assertEquals("0.00", text(edit, R.id.et_voucher_edit_close_price))
     }
 
     @Test

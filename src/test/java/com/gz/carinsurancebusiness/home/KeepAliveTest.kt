@@ -42,7 +42,8 @@ class KeepAliveTest {
         val job = Robolectric.buildService(JobHandlerService::class.java, started).create().startCommand(0, 1).get()
         val scheduler = RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         assertEquals(1, scheduler.allPendingJobs.size)
-        job.onStopJob(null)
+        // the scheduled job fires
+        job.onStartJob(null)
         assertEquals(LocalService::class.java.name, app.nextStartedService.component!!.className)
         assertEquals(RemoteService::class.java.name, app.nextStartedService.component!!.className)
 

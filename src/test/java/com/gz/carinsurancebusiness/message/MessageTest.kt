@@ -77,6 +77,23 @@ class MessageTest {
     }
 
     @Test
+    fun aFailedRefreshKeepsThePagesAndLoadMoreGoesOnAfterThem() {
+        // 18 older messages more: 27 in all, two full pages of 12 and a short one of 3.
+        for (i in 10..27) messages().add(message("M9$i", "2", "2000-01-$i 10:00:00", "旧消息$i"))
+        val home = home()
+        scrollToEnd(home)
+        TestSupport.waitUntil { rowCount(home) == 24 }
+
+        SpConstants.userInfo = UserInfo(SHOPID = "20002")
+        home.mRefreshLayout!!.autoRefresh()
+        assertEquals("商户不存在", TestSupport.waitForToast())
+        assertEquals(24, rowCount(home))
+        SpConstants.userInfo = UserInfo(SHOPID = "10001")
+        scrollToEnd(home)
+        TestSupport.waitUntil { rowCount(home) == 27 }
+    }
+
+    @Test
     fun homeWithoutMessagesShowsTheEmptyViewUnderTheCategories() {
         messages().clear()
         val home = Robolectric.buildActivity(MessageHomeActivity::class.java).setup().get()

@@ -6,8 +6,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
+import com.google.gson.JsonObject
 import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.TestSupport
+import com.gz.carinsurancebusiness.mvp_m.bean.app.UserInfo
+import com.gz.carinsurancebusiness.mvp_m.constant.SpConstants
 import com.gz.carinsurancebusiness.mvp_v.shop.order.OrderActivity
 import com.gz.carinsurancebusiness.mvp_v.shop.order.OrderDetailActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 /** Jobs 1-3 and 5 of the order screens: the order lists, a shipping order's receiver info, calling the customer, the detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +32,11 @@ import org.robolectric.annotation.Config
 class OrderListTest {
 
     private lateinit var orders: OrderActivity
+    private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        TestSupport.startServer()
+        server = TestSupport.startServer()
         loginSeedShop()
         orders = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
     }
@@ -79,6 +84,26 @@ class OrderListTest {
         recycler.scrollBy(0, 100000)   // a swipe up to the end of the list
         TestSupport.waitUntil { orders.mFragments[0].mFragments[0].mData.size == 15 }
         assertEquals("订单编号：DD202400013015", texts(row(recycler, 14))[0])
+    }
+
+    @Test
+    fun aFailedRefreshKeepsThePagesAndLoadMoreGoesOnAfterThem() {
+        // the seed's 15 orders twice: two full pages of 12 and one of 6
+        @Suppress("UNCHECKED_CAST")
+        val seeded = StubServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as MutableList<JsonObject>
+        seeded.addAll(seeded.map { it.deepCopy().apply { addProperty("ID", "X" + get("ID").asString) } })
+        val list = orders.mFragments[0].mFragments[0]
+        val recycler = list(0, 0)
+        recycler.scrollBy(0, 100000)
+        TestSupport.waitUntil { list.mData.size == 24 }
+
+        SpConstants.userInfo = UserInfo(SHOPID = "20002")
+        list.mRefreshLayout!!.autoRefresh()
+        assertEquals("商户不存在", TestSupport.waitForToast())
+        assertEquals(24, list.mData.size)
+        loginSeedShop()
+        recycler.scrollBy(0, 100000)
+        TestSupport.waitUntil { list.mData.size == 30 }
     }
 
     @Test

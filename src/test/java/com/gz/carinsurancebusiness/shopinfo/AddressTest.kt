@@ -19,6 +19,7 @@ import com.tencent.map.geolocation.TencentLocationManager
 import com.tencent.tencentmap.mapsdk.maps.MapView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -102,7 +103,7 @@ class AddressTest {
         assertEquals("保存成功", TestSupport.waitForToast())
         assertEquals("广东省广州市天河区天河路228号正佳广场3楼", shadowOf(screen).resultIntent.getStringExtra("content"))
         val saved = ShopScreens.serverUser()
-        assertEquals("广东省广州市天河区天河路228号", saved.ADDRESS)
+        assertEquals("广东省广州市天河区天河路228号正佳广场3楼", saved.ADDRESS)
         assertEquals(23.1318, saved.LATITUDE!!, 1e-3)
         assertEquals(113.3275, saved.LONGITUDE!!, 1e-3)
     }
@@ -116,6 +117,23 @@ class AddressTest {
         val map = picker.findViewById<MapView>(R.id.mv_map_location)
         assertEquals(23.1365, map.map.cameraPosition.target.latitude, 1e-6)
         assertEquals(113.3318, map.map.cameraPosition.target.longitude, 1e-6)
+    }
+
+    @Test
+    fun noPlaceIsTakenFromAFailedFixOrAfterThePageCloses() {
+        System.setProperty(TencentLocationManager.LOCATION_PROPERTY, "no fix")
+        val failed = Robolectric.buildActivity(LocationMapActivity::class.java).setup()
+        TestSupport.waitUntil { true }
+        assertNull(Constants.mRealLocationBean)
+        failed.get().findViewById<View>(R.id.iv_map_location_location).performClick()
+        assertEquals("定位中...", ShadowToast.getTextOfLatestToast())
+        failed.pause().stop().destroy()
+
+        // closed before its first fix came
+        System.setProperty(TencentLocationManager.LOCATION_PROPERTY, "23.1365,113.3318")
+        Robolectric.buildActivity(LocationMapActivity::class.java).create().destroy()
+        TestSupport.waitUntil { true }
+        assertNull(Constants.mRealLocationBean)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.TestSupport
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
@@ -122,6 +123,29 @@ class PicturesTest {
         crop(screen, 90f)
         assertEquals("上传成功", TestSupport.waitForToast())
         assertStored(ShopScreens.serverUser().CLPIC!!)
+    }
+
+    @Test
+    fun picturesLoadWithTheAppsCacheSizes() {
+        val glide = Glide.get(RuntimeEnvironment.getApplication())
+        assertEquals(Runtime.getRuntime().maxMemory() / 8, glide.bitmapPool.maxSize)
+    }
+
+    @Test
+    fun thePictureViewerKeepsItsPicturesWhenRecreated() {
+        val screen = Robolectric.buildActivity(OtherPicActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), OtherPicActivity::class.java).putExtra("urls", SpConstants.userInfo!!.OTHERPICS)).setup()
+        val grid = screen.get().findViewById<RecyclerView>(R.id.rv_shop_info_other_pic)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 8000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_shop_info_other_pic_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        val viewer = screen.get().supportFragmentManager.findFragmentByTag("1") as ScaleImageFragment
+        assertTrue(viewer.dialog!!.isShowing)
+        assertEquals("1/1", viewer.mTvCount.text.toString())
+        assertEquals(1, viewer.mVp.adapter!!.count)
     }
 
     @Test

@@ -59,9 +59,9 @@ class ShopInfoTest {
         activity.findViewById<TitleBar>(R.id.titlebar).rightView.performClick()
     }
 
-    private fun edit(key: String, content: String, isPhone: Boolean = false, moreLine: Boolean = false): ShopInfoEditActivity {
+    private fun edit(key: String, content: String, isPhone: Boolean = false, moreLine: Boolean = false, hint: String? = "h"): ShopInfoEditActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), ShopInfoEditActivity::class.java)
-            .putExtra("title", "t").putExtra("hint", "h").putExtra("key", key).putExtra("content", content)
+            .putExtra("title", "t").putExtra("hint", hint).putExtra("key", key).putExtra("content", content)
             .putExtra("is_phone", isPhone).putExtra("is_more_line", moreLine)
         if (moreLine) intent.putExtra("max_length", 50)
         return Robolectric.buildActivity(ShopInfoEditActivity::class.java, intent).setup().get()
@@ -121,7 +121,8 @@ class ShopInfoTest {
 
     @Test
     fun editChecks() {
-        val editor = edit("product", "汽车保养", moreLine = true)
+        // started without a hint
+        val editor = edit("product", "汽车保养", moreLine = true, hint = null)
         val input = editor.findViewById<EditText>(R.id.et_shop_info_edit2)
         assertEquals(View.GONE, editor.findViewById<View>(R.id.ret_shop_info_edit).visibility)
 

@@ -82,6 +82,8 @@ class WithdrawTest {
 
         submit(activity, "")
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast())
+        submit(activity, ".")   // a lone "." reads as 0
+        assertEquals("提现金额需大于2.00元", ShadowToast.getTextOfLatestToast())
         submit(activity, "2")
         assertEquals("提现金额需大于2.00元", ShadowToast.getTextOfLatestToast())
 
@@ -93,6 +95,16 @@ class WithdrawTest {
         submit(activity, "50")
         assertEquals("尊敬的用户，您将提取金额50.00元到您的尾号为3445的中国工商银行广州天河支行卡，" +
                 "预计到账48.00元，将扣除手续费2.00元。确认提现？", ShopScreens.dialogMessage())
+    }
+
+    @Test
+    fun withdrawAllWaitsForTheBalance() {
+        SpConstants.userInfo = SpConstants.userInfo!!.apply { SHOPID = "20002" }
+        val activity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        assertEquals("商户不存在", TestSupport.waitForToast())
+        // the tap, as the screen's click listener passes it on
+        activity.onClick(activity.findViewById(R.id.tv_withdraw_money_all))
+        assertEquals("", activity.findViewById<EditText>(R.id.et_withdraw_money).text.toString())
     }
 
     @Test

@@ -46,6 +46,9 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {

@@ -42,7 +42,7 @@ abstract class BaseOtherSubscriber<T>(var params: String) : ResourceSubscriber<H
                     // A JSON null value prints as "null"; like a missing key it ends in
                     // unKnowError, so onFailure gets code "0" and the server message.
                     if (jsonElement.toString() != "" && jsonElement.toString() != "null") {
-                        val obj = Gson().fromJson<T>(jsonElement.toString(), object : TypeToken<T>() {}.type
+                        val obj = Gson().fromJson<T>(jsonElement.toString(), (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
                         )
                         onSuccess(obj)
                     } else {

@@ -790,11 +790,12 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseContract.BaseView,View.O
 
                     //修改相关控件显示
                     setPageTitle(expandedTitle)
-                    setBackgroundColor(Color.TRANSPARENT)
 
                     if (mTitlebarStyle != TITLEBAR_STYLE_DARK) {
                         setTitleBarDark()
                     }
+                    // After setTitleBarDark, which may fill the bar with the primary colour.
+                    setBackgroundColor(Color.TRANSPARENT)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         mToolbar?.setElevation(SizeUtils.dp2px(0f).toFloat())
                     }

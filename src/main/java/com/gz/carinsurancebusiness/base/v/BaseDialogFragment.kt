@@ -49,7 +49,7 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
     open var mEmptyIc = R.drawable.img_empty
 
     protected var mIsPrepared = false
-    protected var mIsVisible = false
+    protected var mIsVisible = true
     protected var mIsFirstVisible = true
 
     var mErrorViewId = R.id.view_error
@@ -73,7 +73,7 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return if (mRootView != null) {
-            val parent = mRootView?.parent ?: throw TypeCastException("null cannot be cast to non-null type android.view.ViewGroup")
+            val parent = mRootView?.parent
             val parent1 = parent as ViewGroup?
             parent1?.removeView(mRootView)
             mRootView

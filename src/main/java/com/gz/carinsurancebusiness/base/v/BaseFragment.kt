@@ -307,9 +307,9 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
         if (mRxPermissions == null) {
             mRxPermissions = RxPermissions(activity!!)
         }
-        // requestEach emits once per permission, so the listener can be called several times in a
-        // single check.
-        mRxPermissions!!.requestEach(*permissions).subscribe { permission ->
+        // requestEachCombined emits once for the whole array, so the listener is called once per
+        // check: granted only when every permission was.
+        mRxPermissions!!.requestEachCombined(*permissions).subscribe { permission ->
             LogUtils.d(permission.name)
             when {
                 permission.granted -> { // 用户已经同意该权限
@@ -388,9 +388,9 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
     }
 
     /**
-     * 是否可见
+     * 是否可见; true until a pager hides the fragment, as the framework's visibility hint
      */
-    protected var mIsVisible: Boolean = false
+    protected var mIsVisible: Boolean = true
 
     protected open fun onInvisible() {
 

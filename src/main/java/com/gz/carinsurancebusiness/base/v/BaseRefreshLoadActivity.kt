@@ -29,6 +29,8 @@ abstract class BaseRefreshLoadActivity<T: BaseContract.BasePresenter<*>> : BaseI
      */
     var mPageSize = 12
     var mPageNumber = 1
+    /** The page reached before a refresh; a failed refresh goes back to it, as the list still shows those pages. */
+    private var mPageNumberBeforeRefresh = 1
 
     override fun initWidget() {
         super.initWidget()
@@ -63,6 +65,7 @@ abstract class BaseRefreshLoadActivity<T: BaseContract.BasePresenter<*>> : BaseI
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mPageNumberBeforeRefresh = mPageNumber
         mPageNumber = 1
         mIsRefreshing = true
 
@@ -102,7 +105,9 @@ abstract class BaseRefreshLoadActivity<T: BaseContract.BasePresenter<*>> : BaseI
 
     override fun errorListRequest(message: String) {
         if (mIsRefreshing) {
-            // mIsRefreshing tells which request failed; a failed refresh leaves mPageNumber at 1.
+            // mIsRefreshing tells which request failed; a failed refresh keeps the pages shown, so
+            // load more goes on after them.
+            mPageNumber = mPageNumberBeforeRefresh
             errorForRefresh(message)
         } else {
             loadMoreFailure()

@@ -22,6 +22,8 @@ abstract class BaseRefreshLoadFragment<T: BaseContract.BasePresenter<*>> : BaseI
 
     var mPageSize = 12
     var mPageNumber = 1
+    /** The page reached before a refresh; a failed refresh goes back to it, as the list still shows those pages. */
+    private var mPageNumberBeforeRefresh = 1
 
     override fun initWidget() {
         super.initWidget()
@@ -48,6 +50,7 @@ abstract class BaseRefreshLoadFragment<T: BaseContract.BasePresenter<*>> : BaseI
      * Page numbers start at 1; refresh always restarts from the first page.
      */
     override fun onRefresh(refreshLayout: RefreshLayout) {
+        mPageNumberBeforeRefresh = mPageNumber
         mPageNumber = 1
         mIsRefreshing = true
 
@@ -91,9 +94,10 @@ abstract class BaseRefreshLoadFragment<T: BaseContract.BasePresenter<*>> : BaseI
     }
 
     override fun errorListRequest(message: String) {
-        // A failure while refreshing only shows a toast and stops the refresh; the page number is
-        // unchanged.
+        // A failure while refreshing shows a toast and stops the refresh; the list keeps its pages,
+        // so the page number goes back to the last one loaded.
         if (mIsRefreshing) {
+            mPageNumber = mPageNumberBeforeRefresh
             errorForRefresh(message)
         } else {
             loadMoreFailure()

@@ -14,7 +14,7 @@ object TipContants {
     const val ERROR_CODE_SERVER_TIME_OUT = -113//与服务器请求超时
     const val ERROR_CODE_SERVER = -114
       const val ERROR_CODE_HTTP = -115
-      const val ERROR_CODE_JSON = -115
+      const val ERROR_CODE_JSON = -116
     const val ERROR_MESSAGE_UNKNOWN = "未知错误"
 
     const val ERROR_MESSAGE_NULL = "数据为空"

@@ -55,7 +55,7 @@ class UpdateAppHttpUtil : com.vector.update_app.HttpManager {
                     }
 
                     override fun onError(call: okhttp3.Call, e: Exception, id: Int) {
-
+                        callback.onError(e.toString())
                     }
 
                     override fun onResponse(response: File, id: Int) {

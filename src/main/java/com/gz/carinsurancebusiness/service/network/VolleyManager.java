@@ -32,8 +32,8 @@ public class VolleyManager {
      */
     private static String NTContextAddress = "";
     /**
-     * One hud is shared by all calls. The first response or error to arrive dismisses it and sets
-     * it to null.
+     * One hud is shared by the calls from one context. Each response or error dismisses the hud
+     * its request showed and sets this to null.
      */
     private static SVProgressHUD hud;
 
@@ -56,14 +56,16 @@ public class VolleyManager {
 
         // Shown before the request is queued and dismissed in either callback.
         hud.showWithStatus("加载中...", SVProgressHUD.SVProgressHUDMaskType.Clear);
+        // This request's own hud: a later request from another screen replaces the shared one.
+        final SVProgressHUD requestHud = hud;
         LogUtils.i("好邻居Post请求地址" + requestTag + " " + func, ApiConstants.INSTANCE.getAPI_BASE_URL() + func);
         LogUtils.i("好邻居Post请求Json" + requestTag + " " + func, new JSONObject(map).toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 ApiConstants.INSTANCE.getAPI_BASE_URL() + func, new JSONObject(map), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (hud != null) {
-                    hud.dismissImmediately();
+                if (requestHud != null) {
+                    requestHud.dismissImmediately();
                     // Setting hud to null makes the next call build a new one.
                     hud = null;
                 }
@@ -75,8 +77,8 @@ public class VolleyManager {
                 }
             }
         }, error -> {
-            if (hud != null) {
-                hud.dismissImmediately();
+            if (requestHud != null) {
+                requestHud.dismissImmediately();
                 hud = null;
             }
             // The error message is concatenated with the error itself, so the log still has text
@@ -227,6 +229,8 @@ public class VolleyManager {
         }
 
         hud.showWithStatus("加载中...", SVProgressHUD.SVProgressHUDMaskType.Clear);
+        // This request's own hud: a later request from another screen replaces the shared one.
+        final SVProgressHUD requestHud = hud;
         LogUtils.i("好邻居Post请求地址" + requestTag + " " + func, ApiConstants.INSTANCE.getAPI_BASE_URL() + func);
         LogUtils.i("好邻居Post请求Json" + requestTag + " " + func, new JSONObject(map).toString());
         // This constructor takes the error listener before the success listener, the reverse of
@@ -234,8 +238,8 @@ public class VolleyManager {
         PostUploadRequest request = new PostUploadRequest(ApiConstants.INSTANCE.getAPI_BASE_URL() + func, files, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (hud != null) {
-                    hud.dismissImmediately();
+                if (requestHud != null) {
+                    requestHud.dismissImmediately();
                     hud = null;
                 }
                 LogUtils.i("---好邻居请求失败" + requestTag, error.getMessage() + error);
@@ -247,8 +251,8 @@ public class VolleyManager {
         }, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (hud != null) {
-                    hud.dismissImmediately();
+                if (requestHud != null) {
+                    requestHud.dismissImmediately();
                     hud = null;
                 }
                 LogUtils.i("---好邻居请求成功转码前" + requestTag + " " + func, " " + response.toString());

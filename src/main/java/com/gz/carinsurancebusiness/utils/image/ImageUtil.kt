@@ -161,7 +161,8 @@ object ImageUtil {
         // scaled to the wider width.
         val w0 =postBitmap.width
         val w1 = floatTopBitmap.width
-        var newBit = Bitmap.createBitmap(postBitmap)
+        // A mutable copy: a Canvas cannot draw on a decoded (immutable) bitmap.
+        var newBit = postBitmap.copy(Bitmap.Config.ARGB_8888, true)
         if(w0!=w1){
             if(w0>w1){
                 var toNewHeight = w0*floatTopBitmap.height/w1

@@ -171,6 +171,8 @@ public class AddAndSubtractView extends LinearLayout {
         num++;
         if (num >= maxNum) {
             tvAdd.setEnabled(false);
+            // The disabled button gets no lift event, so the held add ends here.
+            mIsAdding = false;
             num = maxNum;
             ToastUtils.INSTANCE.showToast("已达上限");
         }
@@ -192,8 +194,14 @@ public class AddAndSubtractView extends LinearLayout {
         if (num <= 1) {
             num = 1;
         }
+        if (num >= maxNum) {
+            num = maxNum;
+        }
         this.num = num;
         etNum.setText(num + "");
+        // The buttons follow the new count, unless the whole view is disabled.
+        tvSubtract.setEnabled(isEnabled() && num > 1);
+        tvAdd.setEnabled(isEnabled() && num < maxNum);
     }
 
     public void setmOnNumChangeListener(OnNumChangeListener mOnNumChangeListener) {

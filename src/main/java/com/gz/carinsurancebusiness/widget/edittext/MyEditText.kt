@@ -40,7 +40,7 @@ class MyEditText : ConstraintLayout {
         set(value) {
             field = value
             try {
-                ivDelete.visibility = View.GONE
+                ivDelete.visibility = if (value && editText.text.isNotEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
             }
         }

@@ -85,8 +85,8 @@ class MyLoadingProgress(mContext: Context) {
     }
 
     fun dismiss() {
-        // Repeated calls while the exit animation is running are ignored.
-        if (!isdismising) {
+        // Repeated calls while the exit animation is running, or with nothing shown, are ignored.
+        if (isShowing && !isdismising) {
             isdismising = true
             mOutAnim?.setAnimationListener(object : Animation.AnimationListener{
                 override fun onAnimationStart(a: Animation?) {

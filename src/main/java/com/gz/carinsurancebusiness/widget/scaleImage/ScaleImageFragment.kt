@@ -58,6 +58,11 @@ class ScaleImageFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system recreates (after rotation, say) gets its urls and page back.
+        savedInstanceState?.let {
+            mUrls.addAll(it.getStringArrayList("urls") ?: arrayListOf())
+            mSelectedPosition = it.getInt("position")
+        }
 
         setStyle(STYLE_NO_TITLE, R.style.DialogFullSceen)
     }
@@ -109,6 +114,12 @@ class ScaleImageFragment : DialogFragment() {
         showIndex(mSelectedPosition)
         showMaskLayer()
         mVp.currentItem = mSelectedPosition
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("urls", ArrayList(mUrls))
+        outState.putInt("position", mSelectedPosition)
     }
 
     fun initWidget() {
@@ -187,9 +198,9 @@ class ScaleImageFragment : DialogFragment() {
         animator.setDuration(300)
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
-                // INVISIBLE only after the slide ends. The view keeps its layout space and offset,
-                // so showView can slide it back.
-                view.visibility = View.INVISIBLE
+                // INVISIBLE only after the slide ends, and only if no tap showed the bars again
+                // meanwhile. The view keeps its layout space and offset, so showView can slide it back.
+                if (mMaskLayerIsHide) view.visibility = View.INVISIBLE
             }
         })
         animator.start()
@@ -207,6 +218,8 @@ class ScaleImageFragment : DialogFragment() {
             fun newIntance(url: String): ImageFragment {
                 val imageFragment = ImageFragment()
                 imageFragment.mUrl = url
+                // Kept in the arguments too, which a recreated page gets back.
+                imageFragment.arguments = Bundle().apply { putString("url", url) }
                 return imageFragment
             }
         }
@@ -223,9 +236,10 @@ class ScaleImageFragment : DialogFragment() {
                 mRootView = inflater.inflate(R.layout.common_view_scale_image, container, false)
                 val ivBig = mRootView!!.findViewById<PhotoView>(R.id.iv_scale_image_big)
                 // A null url loads as "", and nothing loads while no context is attached.
-                context?.let { MyImageLoader.load(it, mUrl ?: "", ivBig, R.drawable.ic_default, R.drawable.ic_default, false) }
+                context?.let { MyImageLoader.load(it, mUrl ?: arguments?.getString("url") ?: "", ivBig, R.drawable.ic_default, R.drawable.ic_default, false) }
                 ivBig.setOnClickListener {
-                    mImageListener?.onClick()
+                    // A recreated page has no listener; its viewer is the parent fragment.
+                    mImageListener?.onClick() ?: (parentFragment as? ScaleImageFragment)?.showOrHideMaskLayer()
                 }
             }
             return mRootView

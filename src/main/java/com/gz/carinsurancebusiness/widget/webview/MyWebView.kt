@@ -269,7 +269,7 @@ class MyWebView : WebView {
             settings.javaScriptCanOpenWindowsAutomatically = true
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             settings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -459,7 +459,7 @@ class MyWebView : WebView {
     val JS_IMG_CLICK = "javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {    if(objs[i].onClick){}    else {       objs[i].onclick = function()      {          window.imagelistener.openImage(this.src);      }  }}})()"
     val JS_PARSE_HTML_IMG = "javascript:imagelistener.processHTML(document.documentElement.outerHTML);"
     val JS_IMAGE_MATCH = "javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {   objs[i].style.width='100%'; objs[i].style.height='auto';}})()"
-    val JS_IMAGE_MAX_MATCH = "javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {   objs[i].style.max-width='100%'; objs[i].style.height='auto';}})()"
+    val JS_IMAGE_MAX_MATCH = "javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {   objs[i].style.maxWidth='100%'; objs[i].style.height='auto';}})()"
     val JS_GET_PAGE_SIZE = "javascript:imagelistener.getPageSize(document.body.offsetHeight,document.body.offsetWidth);  "
     val HEAD_IMG_MAX_MATCH = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head>"
     val HEAD_IMG_MATCH = "<head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{width:100%; height:auto;}</style></head>"
@@ -609,7 +609,7 @@ class MyWebView : WebView {
             }
         }
         val result = "http://" + url
-        return url
+        return result
     }
 
     /**   * 加载html代码   * @param html
@@ -689,10 +689,13 @@ class MyWebView : WebView {
         fun processHTML(html: String) {
             try {
                 com.blankj.utilcode.util.LogUtils.d("processHtml")
-                mImages.clear()
                 val list = Utils.returnImageUrlsFromHtml(html)
-                if (list != null) {
-                    mImages.addAll(list)
+                // The list is shared with the main thread, where openImage reads it.
+                this@MyWebView.post {
+                    mImages.clear()
+                    if (list != null) {
+                        mImages.addAll(list)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -37,6 +37,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.CircleOptions
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
+import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_location_map_select.*
@@ -158,6 +159,7 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
         RxTextView.textChangeEvents(met_location_select_search.editText)
             .debounce(400, TimeUnit.MILLISECONDS)// default Scheduler is Computation
             .observeOn(AndroidSchedulers.mainThread()) // 当前的Observable对象会在哪一个线程上执行(UI线程)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(Consumer {
                 // Empty text clears the result list instead of sending an empty query.
                 if (met_location_select_search.getText().length > 0) {
@@ -292,12 +294,21 @@ class LocationMapActivity : BaseInjectActivity<LocationMapSelectPresenter>(),
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // A page closed before its fix stops listening, and frees the map.
+        mLocationManager?.removeUpdates(this)
+        mv_map_location.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onStatusUpdate(status: String?, code: Int, message: String?) {
     }
 
 
     override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
-        // Updates are removed on the first callback, so this runs once per request; pressing the
+        // A failed fix (location off, no signal) is no position: updates go on until one succeeds.
+        if (error != TencentLocation.ERROR_OK) return
+        // Updates are removed on the first fix, so this runs once per request; pressing the
         // locate button without permission requests again.
         mLocationManager?.removeUpdates(this)
         val latLng = LatLng(location?.latitude ?: 0.0, location?.longitude ?: 0.0)

@@ -89,7 +89,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
                     ){
                         rtv_login_login.isEnabled=true
                     }else{
-                        rtv_login_login.isEnabled=true
+                        rtv_login_login.isEnabled=false
                     }
                 }
         RxTextView.textChangeEvents(et_login_password.editText)
@@ -102,7 +102,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
                     ){
                         rtv_login_login.isEnabled=true
                     }else{
-                        rtv_login_login.isEnabled=true
+                        rtv_login_login.isEnabled=false
                     }
                 }
 
@@ -146,7 +146,7 @@ class UserLoginActivity : BaseInjectActivity<LoginPresenter>(),LoginContract.Vie
                 // in initWidget.
                 iv_login_look_psd.isSelected=!iv_login_look_psd.isSelected
                 if (iv_login_look_psd.isSelected){
-                    et_login_password.editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    et_login_password.editText.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 }else{
                     et_login_password.editText.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD
                 }

@@ -72,13 +72,15 @@ class GuideActivity : BaseActivity() {
         })
     }
 
-    // Login state picks the target screen.
+    // Login state picks the target screen; the guide then closes, once.
     fun toNextActivity() {
+        if (isFinishing) return
         if (SpConstants.isLogin()) {
             openActivity(MainActivity::class.java)
         } else {
             openActivity(UserLoginActivity::class.java)
         }
+        finish()
     }
 
     class GuideImgAdapter : PagerAdapter {

@@ -80,12 +80,12 @@ class GoodListActivity : BaseRecyclerActivity<GoodListPresenter, GoodBean>(), Go
     override fun changeGoodStatusSuccess(id: String, position: Int) {
         showToast("已下架")
         // The list may have been refreshed while the request was in flight, so the row at this
-        // position is updated only if its id still matches.
-        val bean = mData[position] as GoodBean
-        if (bean.GOODSID == id) {
+        // position is updated only if it still exists and its id still matches.
+        val bean = mData.getOrNull(position) as GoodBean?
+        if (bean?.GOODSID == id) {
             // On a match only this row gets flag 2 and is redrawn; otherwise the whole list is
             // redrawn.
-            bean.FLAG = 2
+            bean?.FLAG = 2
             mAdapter?.notifyItemChanged(position)
         } else {
             mAdapter?.notifyDataSetChanged()

@@ -100,12 +100,11 @@ class AddressSelectActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopI
                 showToast("请输入详细地址")
                 return
             }
-            // The request carries the picked address and coordinates as strings, so 23.1 becomes
-            // "23.1". The typed detail address is checked above and returned to the caller in
-            // updateSuccess.
+            // The request carries the typed detail address, the one also returned to the caller
+            // in updateSuccess, and the picked coordinates as strings, so 23.1 becomes "23.1".
             val map = hashMapOf<String, Any>(
                     "shopId" to (SpConstants.userInfo?.SHOPID ?: ""),
-                    "address" to (mAddress ?: ""),
+                    "address" to detailAddress,
                     "longitude" to "${mLONGITUDE ?: ""}",
                     "latitude" to "${mLATITUDE ?: ""}"
             )

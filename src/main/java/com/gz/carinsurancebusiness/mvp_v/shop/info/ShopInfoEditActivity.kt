@@ -48,7 +48,7 @@ class ShopInfoEditActivity : BaseInjectActivity<ShopInfoEditPresenter>(), ShopIn
         mInitialContent = intent.getStringExtra("content")
         mKey = intent.getStringExtra("key")
         mIsPhone = intent.getBooleanExtra("is_phone", false)
-        mHint = intent.getStringExtra("hint")
+        mHint = intent.getStringExtra("hint") ?: ""
     }
 
     override var mTitlebarStyle: Int = TITLEBAR_STYLE_DARK

@@ -74,6 +74,10 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
                     1 -> {
                         showForShipments(false)
                     }
+                    // Expired before it was shipped: there is no courier info to edit.
+                    3 -> {
+                        showForNormal()
+                    }
                     else -> {
                         showForDelivered()
                     }

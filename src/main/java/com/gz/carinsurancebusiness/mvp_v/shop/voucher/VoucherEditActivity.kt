@@ -166,8 +166,9 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
                             return
                         }
                     }
-                    if (et_voucher_edit_original_price.text.toString()
-                            .toDouble() > 1000000
+                    // A lone "." reads as 0.
+                    if ((et_voucher_edit_original_price.text.toString()
+                            .toDoubleOrNull() ?: 0.0) > 1000000
                     ) {
                         showToast("代金券面值不可以超过一百万元")
                         // mOriginalPrice holds the last value that passed the limit. Restoring it
@@ -207,8 +208,8 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
                             return
                         }
                     }
-                    if (et_voucher_edit_generalize_price.text.toString()
-                            .toDouble() > 1000000
+                    if ((et_voucher_edit_generalize_price.text.toString()
+                            .toDoubleOrNull() ?: 0.0) > 1000000
                     ) {
                         showToast("推广佣金不可以超过一百万元")
                         // mGeneralizePrice is refreshed only inside calculateClosePrice, so this
@@ -252,7 +253,7 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
                         }
                     }
 
-                    if (et_voucher_edit_current_price.text.toString().toDouble() > 1000000) {
+                    if ((et_voucher_edit_current_price.text.toString().toDoubleOrNull() ?: 0.0) > 1000000) {
                         showToast("售卖价不可以超过一百万元")
                         // mCurrentPrice is refreshed only inside calculateClosePrice, so this
                         // restores the text from the last accepted edit, or "" if the field was
@@ -278,9 +279,9 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
 
         if (et_voucher_edit_current_price.text.isNotEmpty() && et_voucher_edit_generalize_price.text.isNotEmpty()) {
             // Settlement price is selling price minus commission, for example 100.00 - 15.50 =
-            // 84.50.
+            // 84.50. A lone "." reads as 0.
             val closePrice =
-                et_voucher_edit_current_price.text.toString().toDouble() - et_voucher_edit_generalize_price.text.toString().toDouble()
+                (et_voucher_edit_current_price.text.toString().toDoubleOrNull() ?: 0.0) - (et_voucher_edit_generalize_price.text.toString().toDoubleOrNull() ?: 0.0)
 
             if (closePrice >= 0) {
                 et_voucher_edit_close_price.text = getPriceText(closePrice, false, false)
@@ -1011,7 +1012,7 @@ class VoucherEditActivity : BaseInjectActivity<VoucherEditPresenter>(), VoucherE
         }
 
         // A selling price of 0 needs explicit confirmation. Cancel leaves the form as it is.
-        if (et_voucher_edit_current_price.text.toString().toDouble() == 0.0) {
+        if ((et_voucher_edit_current_price.text.toString().toDoubleOrNull() ?: 0.0) == 0.0) {
             //售卖价为0 需要提示
             MyDialog(mContext)
                 .setMessage("该代金券售卖价为0，确认" + operationName + "吗？")

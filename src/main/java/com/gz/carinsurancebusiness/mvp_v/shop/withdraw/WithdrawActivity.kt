@@ -68,8 +68,9 @@ class WithdrawActivity : BaseInjectActivity<WithdrawPresenter>(), WithdrawContra
                 if(s.isNotEmpty()){
                     // Any amount above CANWITHDRAWTOTAL is replaced with that total. Before the
                     // info loads the cap falls back to 0.0, so any positive input gets replaced.
-                    // The setText call re-enters this listener with the capped text.
-                    if(s.toString().toDouble() > (mWithdrawInfoBean?.CANWITHDRAWTOTAL ?: 0.0)){
+                    // The setText call re-enters this listener with the capped text. A lone "."
+                    // reads as 0.
+                    if((s.toString().toDoubleOrNull() ?: 0.0) > (mWithdrawInfoBean?.CANWITHDRAWTOTAL ?: 0.0)){
                         showToast("您的最多可提现${getPriceText(mWithdrawInfoBean?.CANWITHDRAWTOTAL ?: 0.0, false)}元")
                         et_withdraw_money.setText(getPriceText(mWithdrawInfoBean?.CANWITHDRAWTOTAL ?: 0.0, false))
                     }else{
@@ -155,8 +156,8 @@ class WithdrawActivity : BaseInjectActivity<WithdrawPresenter>(), WithdrawContra
         when (v?.id) {
             R.id.tv_withdraw_money_all -> {
                 // Filling the whole balance follows the same balance-above-commission rule as
-                // enabling the input.
-                if (mWithdrawInfoBean!!.CANWITHDRAWTOTAL > (SpConstants.getUserInfo()?.COMMISSION ?: 0.0)) {
+                // enabling the input; before the balance has loaded it does nothing.
+                if ((mWithdrawInfoBean?.CANWITHDRAWTOTAL ?: 0.0) > (SpConstants.getUserInfo()?.COMMISSION ?: 0.0)) {
                     et_withdraw_money.setText(getPriceText(mWithdrawInfoBean!!.CANWITHDRAWTOTAL, false))
                     et_withdraw_money.setSelection(et_withdraw_money.text.length)
                 }
@@ -169,7 +170,7 @@ class WithdrawActivity : BaseInjectActivity<WithdrawPresenter>(), WithdrawContra
                 // The typed value is passed through getPriceText and parsed back. That parsed
                 // value is the one checked, shown in the dialog and sent to withdraw.
                 val money: Double =
-                    getPriceText(et_withdraw_money.text.toString().toDouble(), false, false).toDouble()
+                    getPriceText(et_withdraw_money.text.toString().toDoubleOrNull() ?: 0.0, false, false).toDouble()
                 // The amount must be strictly greater than COMMISSION. For example, with a
                 // commission of 2.00, 2.00 is rejected and 2.01 is accepted.
                 if (money <= (SpConstants.getUserInfo()?.COMMISSION ?: 0.0)) {

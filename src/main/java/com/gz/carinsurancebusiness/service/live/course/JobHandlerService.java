@@ -54,28 +54,28 @@ public class JobHandlerService extends JobService {
 	}
 	@Override
 	public boolean onStartJob(JobParameters args) {
-		// false: no work continues after this returns.
-		return false;
+		// Restarts the services if either is dead; false: no work continues after this returns.
+		return onStopJob(args);
 	}
 	
 	@Override
 	public boolean onStopJob(JobParameters args) {
 		// Both services are started again if either check fails.
-		if (!isServiceRunning(this, "com.gz.goodneighbor.service.live.course.LocalService")||!isServiceRunning(this, "com.gz.goodneighbor.service.live.course.RemoteService")) {
+		if (!isServiceRunning(this, LocalService.class.getName())||!isServiceRunning(this, RemoteService.class.getName())) {
 			startService(new Intent(this,LocalService.class));
 			startService(new Intent(this,RemoteService.class));
 		}
 		return false;
 	}
 	/**
-	 * True when a running app process has a processName equal to serviceClsName.
+	 * True when a running service has the class name serviceClsName.
 	 */
 	public boolean isServiceRunning(Context context, String serviceClsName){
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> serviceList=activityManager.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo runningServiceInfo : serviceList) {
-			if (runningServiceInfo.processName.equals(serviceClsName)){
+		List<ActivityManager.RunningServiceInfo> serviceList=activityManager.getRunningServices(Integer.MAX_VALUE);
+		for (ActivityManager.RunningServiceInfo runningServiceInfo : serviceList) {
+			if (runningServiceInfo.service.getClassName().equals(serviceClsName)){
 				isRunning = true;
 			}
 		}

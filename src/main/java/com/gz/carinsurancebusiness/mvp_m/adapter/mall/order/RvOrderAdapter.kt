@@ -120,6 +120,12 @@ class RvOrderAdapter(res: Int, mOurData: List<OrderBean>) : BaseQuickAdapter<Ord
                             mOnButtonClickListener?.toCopyInfo(helper?.layoutPosition ?: 0)
                         }
                     }
+                    // An unknown type has no operation; a recycled row must not keep one.
+                    else -> {
+                        helper?.setText(R.id.tv_item_order_state, "待消费")
+                        button1?.visibility = View.GONE
+                        button2?.visibility = View.GONE
+                    }
                 }
             }
             2 -> {

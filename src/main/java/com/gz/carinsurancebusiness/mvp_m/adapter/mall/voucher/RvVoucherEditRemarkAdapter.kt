@@ -21,6 +21,8 @@ class RvVoucherEditRemarkAdapter(res: Int, mOurData: MutableList<VoucehrDetailBe
 
     override fun convert(helper: BaseViewHolder?, item: VoucehrDetailBean.ContentString?) {
         helper?.getView<RadiusEditText>(R.id.ret_voucher_edit_remark_item)?.let {
+            // The watcher of this view's earlier bind goes first, so only one writes to the data.
+            (it.tag as? TextWatcher)?.let { old -> it.removeTextChangedListener(old) }
             it.setText(item?.CONTENT ?: "")
         }
 
@@ -47,6 +49,7 @@ class RvVoucherEditRemarkAdapter(res: Int, mOurData: MutableList<VoucehrDetailBe
             // Added after setText, so the text set during this bind does not reach this new
             // watcher.
             it.addTextChangedListener(textWatcher)
+            it.tag = textWatcher
         }
     }
 }

@@ -40,9 +40,8 @@ class GoodOrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHel
                     }
 
                     override fun onFailure(code: String, message: String) {
-                        // A request failure shows the same text as a parse failure. The server
-                        // code and message are not passed on.
-                        mView?.errorListRequest("数据解析失败")
+                        // A request failure shows the server's message.
+                        mView?.errorListRequest(message)
                     }
                 })
         )

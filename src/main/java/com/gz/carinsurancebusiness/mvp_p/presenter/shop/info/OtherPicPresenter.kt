@@ -89,7 +89,7 @@ class OtherPicPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         var str = ""
         for((index,value) in list.withIndex()){
             if(value.type == InfoOtherPicBean.TYPE_NORMAL){
-                if(index != 0){
+                if(str.isNotEmpty()){
                     str += ","
                 }
                 str += value.url

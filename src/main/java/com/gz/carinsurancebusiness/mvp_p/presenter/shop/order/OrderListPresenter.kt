@@ -59,9 +59,8 @@ class OrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                 }
 
                 override fun onFailure(code: String, message: String) {
-                    // A request failure shows the same text as a parse failure, and code and
-                    // message are not passed on.
-                    mView?.errorListRequest("数据解析失败")
+                    // A request failure shows the server's message.
+                    mView?.errorListRequest(message)
                 }
             })
         addSubscribe(disposable)

@@ -50,9 +50,8 @@ class OrderSearchPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
                 }
 
                 override fun onFailure(code: String, message: String) {
-                    // Request failures report the same message as a parse failure. The code and
-                    // message are not passed on.
-                    mView?.errorListRequest("数据解析失败")
+                    // Request failures show the server's message.
+                    mView?.errorListRequest(message)
                 }
 
             }).run {

@@ -25,7 +25,8 @@ class RvLocationSearchAdapter(res: Int, mOurData: MutableList<LocationBean>) : B
         val endLat = item?.LATITUDE ?: 0.0
         val endLng = item?.LONGITUDE ?: 0.0
 
-        if (mKeyword != null) {
+        // A title without the keyword (matched by its address, say) is shown plain.
+        if (mKeyword != null && (item?.TITLE ?: "").contains(mKeyword!!)) {
 
             // The title is split at the first match. For example, "East Park Gate" with keyword
             // "Park" gives "East " + highlighted "Park" + " Gate".
@@ -41,7 +42,7 @@ class RvLocationSearchAdapter(res: Int, mOurData: MutableList<LocationBean>) : B
                     .create()
             )
         } else {
-            // With no keyword the plain title is shown, or "暂无" when the title is null.
+            // Otherwise the plain title is shown, or "暂无" when the title is null.
             helper?.setText(R.id.tv_location_search_title, item?.TITLE ?: "暂无")
 
         }
