@@ -98,6 +98,14 @@ class PicturesTest {
         assertTrue(URL(url).readBytes().isNotEmpty())
     }
 
+    /** The view [id] of the picture grid's tile at [position], laid out. */
+    private fun tile(grid: RecyclerView, position: Int, id: Int): View {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 8000)
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
     @Test
     fun businessLicenceIsPickedCompressedAndUploaded() {
         val screen = licenceScreen("blpic", BusinessLicenseActivity.TYPE_BL)
@@ -135,10 +143,7 @@ class PicturesTest {
     fun thePictureViewerKeepsItsPicturesWhenRecreated() {
         val screen = Robolectric.buildActivity(OtherPicActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), OtherPicActivity::class.java).putExtra("urls", SpConstants.userInfo!!.OTHERPICS)).setup()
-        val grid = screen.get().findViewById<RecyclerView>(R.id.rv_shop_info_other_pic)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 8000)
-        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_shop_info_other_pic_item).performClick()
+        tile(screen.get().findViewById(R.id.rv_shop_info_other_pic), 0, R.id.iv_shop_info_other_pic_item).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         screen.recreate()
@@ -155,12 +160,7 @@ class PicturesTest {
             Intent(RuntimeEnvironment.getApplication(), OtherPicActivity::class.java).putExtra("urls", before.joinToString(","))).setup().get()
         val grid = screen.findViewById<RecyclerView>(R.id.rv_shop_info_other_pic)
         val titleBar = screen.findViewById<TitleBar>(R.id.titlebar)
-        fun tile(position: Int, id: Int): View {
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-            grid.layout(0, 0, 1080, 8000)
-            return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
-        }
+        fun tile(position: Int, id: Int): View = tile(grid, position, id)
         assertEquals(3, grid.adapter!!.itemCount)
         assertEquals(View.GONE, titleBar.rightView.visibility)
 

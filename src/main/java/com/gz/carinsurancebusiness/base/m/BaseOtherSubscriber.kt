@@ -3,7 +3,6 @@ package com.gz.carinsurancebusiness.base.m
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.reflect.TypeToken
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.gz.carinsurancebusiness.network.response.HttpReponseObject
 import com.gz.carinsurancebusiness.utils.ToastUtils
