@@ -263,8 +263,7 @@ class MyWebView : WebView {
     }
 
     fun initOption() {
-        var webView: MyWebView = this
-        webView.run {
+        run {
             settings.javaScriptEnabled = true
             settings.javaScriptCanOpenWindowsAutomatically = true
 
@@ -515,8 +514,7 @@ class MyWebView : WebView {
         if (context is Activity) {
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
-            val contentUrl = Uri.parse(newurl)
-            intent.data = contentUrl
+            intent.data = Uri.parse(newurl)
             (context as Activity).startActivity(intent)
         } else {
             ToastUtils.showShort("跳转错误")
@@ -608,8 +606,7 @@ class MyWebView : WebView {
                 return url
             }
         }
-        val result = "http://" + url
-        return result
+        return "http://" + url
     }
 
     /**   * 加载html代码   * @param html
