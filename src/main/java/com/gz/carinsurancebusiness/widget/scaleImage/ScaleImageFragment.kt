@@ -3,6 +3,7 @@ package com.gz.carinsurancebusiness.widget.scaleImage
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
@@ -72,7 +73,7 @@ class ScaleImageFragment : DialogFragment() {
         // after onCreateView returns.
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         // Transparent window background, so only the inflated layout is drawn.
-        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.window!!.setWindowAnimations(R.style.dialogAnimation) //添加动画
 
         val lp = dialog!!.window!!.attributes

@@ -405,7 +405,7 @@ class MyWebView : WebView {
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 LogUtils.d("onReceivedError")
                 if (isShowError()) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     } else {
 
@@ -414,7 +414,7 @@ class MyWebView : WebView {
                 }
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 if (isShowError() && request != null && request.isForMainFrame) {
@@ -530,7 +530,7 @@ class MyWebView : WebView {
                     intent = Intent.parseUri(newUrl, Intent.URI_INTENT_SCHEME)
                     intent.addCategory("android.intent.category.BROWSABLE")
                     intent.component = null
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.selector = null
                     }
                     val resolves = context.packageManager.queryIntentActivities(intent, 0)
@@ -548,7 +548,7 @@ class MyWebView : WebView {
                     val intent = Intent("android.intent.action.VIEW", Uri.parse(newUrl))
                     intent.addCategory("android.intent.category.BROWSABLE")
                     intent.component = null
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.selector = null
                     }
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -612,7 +612,7 @@ class MyWebView : WebView {
     /**   * 加载html代码   * @param html
      */
     fun loadForHtml(html: String) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         } else {
             settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
@@ -624,7 +624,7 @@ class MyWebView : WebView {
      * 加载本地页面   * @param url
      */
     fun loadForLocalUrl(url: String) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS
         } else {
             settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
