@@ -68,9 +68,9 @@ public class AddAndSubtractView extends LinearLayout {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.weight_add_and_subtract, this);
-        tvSubtract = (TextView) findViewById(R.id.tv_weight_subtract);
-        tvAdd = (TextView) findViewById(R.id.tv_weight_add);
-        etNum = (EditText) findViewById(R.id.et_weight_num);
+        tvSubtract = findViewById(R.id.tv_weight_subtract);
+        tvAdd = findViewById(R.id.tv_weight_add);
+        etNum = findViewById(R.id.et_weight_num);
 
         etNum.setText(num + "");
         initEvent();
