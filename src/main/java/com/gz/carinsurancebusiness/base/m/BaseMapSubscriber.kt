@@ -2,6 +2,7 @@ package com.gz.carinsurancebusiness.base.m
 
 import com.blankj.utilcode.util.Utils
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.TipContants
 import com.gz.carinsurancebusiness.network.response.HttpResponseMap
 import com.gz.carinsurancebusiness.utils.ToastUtils
 import com.gz.carinsurancebusiness.utils.net.NetworkUtils
@@ -31,11 +32,11 @@ abstract class BaseMapSubscriber<T> : ResourceSubscriber<HttpResponseMap<T>>() {
             // unless the server sent a message.
             t?.returnObject?.map?.let {
                 onSuccess(it)
-            } ?: onFailure(t?.resultCode ?: (-111).toString(), t?.message ?: "数据为空")
+            } ?: onFailure(t?.resultCode ?: TipContants.ERROR_CODE_NULL.toString(), t?.message ?: "数据为空")
 
         } else {
             // Non-"0" codes are passed through unchanged; -112 only when the code is null.
-            onFailure(t?.resultCode ?: (-112).toString(), t?.message ?: "未知错误")
+            onFailure(t?.resultCode ?: TipContants.ERROR_CODE_UNKNOWN.toString(), t?.message ?: "未知错误")
         }
     }
 
@@ -43,16 +44,16 @@ abstract class BaseMapSubscriber<T> : ResourceSubscriber<HttpResponseMap<T>>() {
         (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException -> {
-                onFailure((-114).toString(), "服务器连接失败")
+                onFailure(TipContants.ERROR_CODE_SERVER.toString(), "服务器连接失败")
             }
             is SocketTimeoutException -> {
-                onFailure((-113).toString(), "服务器响应超时")
+                onFailure(TipContants.ERROR_CODE_SERVER_TIME_OUT.toString(), "服务器响应超时")
             }
             is HttpException -> {
-                onFailure((-115).toString(), "数据加载失败")
+                onFailure(TipContants.ERROR_CODE_HTTP.toString(), "数据加载失败")
             }
             else -> {
-                onFailure((-112).toString(), "未知错误")
+                onFailure(TipContants.ERROR_CODE_UNKNOWN.toString(), "未知错误")
             }
         }
     }

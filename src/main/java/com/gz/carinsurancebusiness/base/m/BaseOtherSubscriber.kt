@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.TipContants
 import com.gz.carinsurancebusiness.network.response.HttpReponseObject
 import com.gz.carinsurancebusiness.utils.ToastUtils
 import com.gz.carinsurancebusiness.utils.net.NetworkUtils
@@ -51,7 +52,7 @@ abstract class BaseOtherSubscriber<T>(var params: String) : ResourceSubscriber<H
                     unKnowError(t)
                 }
             } else {
-                onFailure(t?.resultCode ?: (-111).toString(), t?.message ?: "数据为空")
+                onFailure(t?.resultCode ?: TipContants.ERROR_CODE_NULL.toString(), t?.message ?: "数据为空")
             }
         } else {
             unKnowError(t)
@@ -76,23 +77,23 @@ abstract class BaseOtherSubscriber<T>(var params: String) : ResourceSubscriber<H
     }
 
     private fun unKnowError(t: HttpReponseObject<JsonObject>?) {
-        onFailure(t?.resultCode ?: (-112).toString(), t?.message ?: "未知错误")
+        onFailure(t?.resultCode ?: TipContants.ERROR_CODE_UNKNOWN.toString(), t?.message ?: "未知错误")
     }
 
     override fun onError(e: Throwable?) {
         (e as java.lang.Throwable?)?.printStackTrace()
         when (e) {
             is ConnectException -> {
-                onFailure((-114).toString(), "服务器连接失败")
+                onFailure(TipContants.ERROR_CODE_SERVER.toString(), "服务器连接失败")
             }
             is SocketTimeoutException -> {
-                onFailure((-113).toString(), "服务器响应超时")
+                onFailure(TipContants.ERROR_CODE_SERVER_TIME_OUT.toString(), "服务器响应超时")
             }
             is HttpException -> {
-                onFailure((-115).toString(), "数据加载失败")
+                onFailure(TipContants.ERROR_CODE_HTTP.toString(), "数据加载失败")
             }
             else -> {
-                onFailure((-112).toString(), "未知错误")
+                onFailure(TipContants.ERROR_CODE_UNKNOWN.toString(), "未知错误")
             }
         }
     }

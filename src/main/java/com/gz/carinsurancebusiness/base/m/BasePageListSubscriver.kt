@@ -2,6 +2,7 @@ package com.gz.carinsurancebusiness.base.m
 
 import com.blankj.utilcode.util.Utils
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.TipContants
 import com.gz.carinsurancebusiness.network.response.HttpReponsePageList
 import com.gz.carinsurancebusiness.utils.ToastUtils
 import com.gz.carinsurancebusiness.utils.net.NetworkUtils
@@ -33,10 +34,10 @@ abstract class BasePageListSubscriver<T> : ResourceSubscriber<HttpReponsePageLis
             // still succeeds.
             t?.returnObject?.page?.list?.let {list ->
                 onSuccess(list)
-            } ?: onFailure(t?.resultCode ?: (-111).toString(), t?.message ?: "数据为空")
+            } ?: onFailure(t?.resultCode ?: TipContants.ERROR_CODE_NULL.toString(), t?.message ?: "数据为空")
 
         } else {
-            onFailure(t?.resultCode ?: (-112).toString(), t?.message ?: "未知错误")
+            onFailure(t?.resultCode ?: TipContants.ERROR_CODE_UNKNOWN.toString(), t?.message ?: "未知错误")
         }
     }
 
@@ -45,16 +46,16 @@ abstract class BasePageListSubscriver<T> : ResourceSubscriber<HttpReponsePageLis
         // -114 refused connection, -113 timeout, -115 non-2xx HTTP status, -112 anything else.
         when (e) {
             is ConnectException -> {
-                onFailure((-114).toString(), "服务器连接失败")
+                onFailure(TipContants.ERROR_CODE_SERVER.toString(), "服务器连接失败")
             }
             is SocketTimeoutException -> {
-                onFailure((-113).toString(), "服务器响应超时")
+                onFailure(TipContants.ERROR_CODE_SERVER_TIME_OUT.toString(), "服务器响应超时")
             }
             is HttpException -> {
-                onFailure((-115).toString(), "数据加载失败")
+                onFailure(TipContants.ERROR_CODE_HTTP.toString(), "数据加载失败")
             }
             else -> {
-                onFailure((-112).toString(), "未知错误")
+                onFailure(TipContants.ERROR_CODE_UNKNOWN.toString(), "未知错误")
             }
         }
     }

@@ -2,6 +2,7 @@ package com.gz.carinsurancebusiness.base.m
 
 import com.blankj.utilcode.util.Utils
 import com.gz.carinsurancebusiness.mvp_m.constant.Constants
+import com.gz.carinsurancebusiness.mvp_m.constant.TipContants
 import com.gz.carinsurancebusiness.utils.LogUtils
 import com.gz.carinsurancebusiness.utils.ToastUtils
 import com.gz.carinsurancebusiness.utils.net.NetworkUtils
@@ -36,7 +37,7 @@ abstract class BaseSubsciber<T> : ResourceSubscriber<T>() {
             onSuccess(t)
         }else{
             LogUtils.e("返回的数据为空")
-            onFailure((-112).toString(), "未知错误")
+            onFailure(TipContants.ERROR_CODE_UNKNOWN.toString(), "未知错误")
         }
     }
 
@@ -48,10 +49,10 @@ abstract class BaseSubsciber<T> : ResourceSubscriber<T>() {
 
         // Any throwable matching none of these, including null, falls through to -112.
         when (e) {
-            is ConnectException -> onFailure((-114).toString(), "服务器连接失败")
-            is SocketTimeoutException -> onFailure((-113).toString(), "服务器响应超时")
-            is HttpException -> onFailure((-115).toString(), "数据加载失败")
-            else -> onFailure((-112).toString(), "未知错误")
+            is ConnectException -> onFailure(TipContants.ERROR_CODE_SERVER.toString(), "服务器连接失败")
+            is SocketTimeoutException -> onFailure(TipContants.ERROR_CODE_SERVER_TIME_OUT.toString(), "服务器响应超时")
+            is HttpException -> onFailure(TipContants.ERROR_CODE_HTTP.toString(), "数据加载失败")
+            else -> onFailure(TipContants.ERROR_CODE_UNKNOWN.toString(), "未知错误")
         }
     }
 
