@@ -5,6 +5,7 @@ import android.view.View
 import com.gz.carinsurancebusiness.R
 import com.gz.carinsurancebusiness.base.p.BaseContract
 import com.gz.carinsurancebusiness.base.p.BaseRefreshLoadContract
+import com.gz.carinsurancebusiness.mvp_m.constant.Constants
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -20,7 +21,7 @@ abstract class BaseRefreshLoadFragment<T: BaseContract.BasePresenter<*>> : BaseI
 
     var mIsRefreshing: Boolean = false
 
-    var mPageSize = 12
+    var mPageSize = Constants.PAGE_SIZE
     var mPageNumber = 1
     /** The page reached before a refresh; a failed refresh goes back to it, as the list still shows those pages. */
     private var mPageNumberBeforeRefresh = 1
