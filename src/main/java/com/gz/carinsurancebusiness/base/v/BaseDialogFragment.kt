@@ -73,17 +73,14 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return if (mRootView != null) {
-            val parent = mRootView?.parent
-            val parent1 = parent as ViewGroup?
-            parent1?.removeView(mRootView)
+            (mRootView?.parent as ViewGroup?)?.removeView(mRootView)
             mRootView
         } else {
-            val inflate = inflater.inflate(getMLayoutId(), container, false)
-            mRootView = inflate
+            mRootView = inflater.inflate(getMLayoutId(), container, false)
             this.mActivity = getSupportActivity()
             this.mContext = mActivity
             this.mInflater = inflater
-            inflate
+            mRootView
         }
     }
 
@@ -231,8 +228,7 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
     override fun showLoading(tag: Int) {
         if (mLoadingView?.visibility != View.VISIBLE)
             mLoadingView?.visibility = View.VISIBLE
-        val nowMills = TimeUtils.getNowMills()
-        mLoadingRequestMap.add(nowMills)
+        mLoadingRequestMap.add(TimeUtils.getNowMills())
     }
 
     // One entry per pending loading request; the loading view hides once the list is empty
@@ -305,8 +301,7 @@ abstract class BaseDialogFragment : RxDialogFragment(), BaseContract.BaseView, V
             ?: LayoutInflater.from(mContext).inflate(R.layout.common_list_empty, null, false).apply {
                 mEmptyView = this
             }) {
-        (findViewById<View>(R.id.tv_empty)
-                as TextView).text = msg
+        findViewById<TextView>(R.id.tv_empty).text = msg
         return mEmptyView!!
     }
 

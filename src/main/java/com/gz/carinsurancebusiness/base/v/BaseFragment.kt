@@ -188,8 +188,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
      */
     override fun showLoading(tag: Int) {
         if (mLoadingView?.visibility != View.VISIBLE) mLoadingView?.visibility = View.VISIBLE
-        val  nowMills = TimeUtils.getNowMills()
-        mLoadingRequestMap.add(nowMills)
+        mLoadingRequestMap.add(TimeUtils.getNowMills())
     }
 
     /**
@@ -261,7 +260,7 @@ abstract class BaseFragment : RxFragment(), BaseContract.BaseView, View.OnClickL
     open fun getEmptyView(msg: String = mEmptyMsg): View {
         // The empty view is inflated once and reused. Only its message changes on later calls.
         if (mEmptyView == null) mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.common_list_empty , null , false)
-        (mEmptyView!!.findViewById<View>(R.id.tv_empty_msg) as TextView).text = msg
+        mEmptyView!!.findViewById<TextView>(R.id.tv_empty_msg).text = msg
         return mEmptyView!!
     }
 
