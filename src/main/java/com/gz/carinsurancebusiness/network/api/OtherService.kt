@@ -31,12 +31,11 @@ interface OtherService {
                    @Query("grant_type") grant_type:String): Flowable<WxAccessTokenBean>
 
     /**
-     * The Kotlin parameter keyboard is sent under the query name keyword. Policy defaults to "0"
-     * and location to an empty string.
+     * Policy defaults to "0" and location to an empty string.
      */
     @GET
     fun getTxMapSuggestion(@Url url: String = NetConstants.TX_MAP_URL + "ws/place/v1/suggestion/",
-                           @Query("keyword") keyboard: String,
+                           @Query("keyword") keyword: String,
                            @Query("region") region: String,
                            @Query("policy") policy: String = "0",
                            @Query("location") location: String = "",

@@ -292,7 +292,7 @@ class RetrofitHelper (private val appService: AppService, private val apiService
     /**
      * 地址补全
      */
-    fun getTxMapSuggestion(keyboard: String, region: String, policy: String = "0", location: String = ""): Flowable<TxMapSuggestionBean> = otherService.getTxMapSuggestion(keyboard = keyboard, region = region, policy = policy, location = location)
+    fun getTxMapSuggestion(keyword: String, region: String, policy: String = "0", location: String = ""): Flowable<TxMapSuggestionBean> = otherService.getTxMapSuggestion(keyword = keyword, region = region, policy = policy, location = location)
 
     /**
      * 逆地址解析
