@@ -11,7 +11,7 @@ import com.gz.carinsurancebusiness.mvp_v.MainActivity
 import com.gz.carinsurancebusiness.service.live.course.JobHandlerService
 import com.gz.carinsurancebusiness.service.live.course.LocalService
 import com.gz.carinsurancebusiness.service.live.course.RemoteService
-import com.gz.carinsurancebusiness.service.live.course.Service_1
+import com.gz.carinsurancebusiness.service.live.course.KeepAliveBinder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -52,6 +52,6 @@ class KeepAliveTest {
         app.boundServiceConnections.last().onServiceDisconnected(null)
         assertEquals(RemoteService::class.java.name, app.nextStartedService.component!!.className)
         val remote = Robolectric.buildService(RemoteService::class.java).create().get()
-        assertEquals(RemoteService::class.java.name, Service_1.Stub.asInterface(remote.onBind(Intent())).name)
+        assertEquals(RemoteService::class.java.name, KeepAliveBinder.Stub.asInterface(remote.onBind(Intent())).name)
     }
 }

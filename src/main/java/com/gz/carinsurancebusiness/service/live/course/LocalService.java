@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * 保活服务：与另一个服务(本服务对应 RemoteService)通过 Service_1 互相绑定，对方断开时重新启动并绑定对方
+ * 保活服务：与另一个服务(本服务对应 RemoteService)通过 KeepAliveBinder 互相绑定，对方断开时重新启动并绑定对方
  */
 public class LocalService extends Service {
 
@@ -31,7 +31,7 @@ public class LocalService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new Service_1.Stub() {
+        return new KeepAliveBinder.Stub() {
             @Override
             public String getName() {
                 return LocalService.this.getClass().getName();

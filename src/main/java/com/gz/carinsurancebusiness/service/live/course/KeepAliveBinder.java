@@ -9,16 +9,16 @@ import android.os.RemoteException;
 /**
  * Binder interface with a single call, getName, usable in the same process or across processes.
  */
-public interface Service_1 extends IInterface {
+public interface KeepAliveBinder extends IInterface {
 
     public String getName() throws RemoteException;
 
-    abstract class Stub extends Binder implements Service_1 {
+    abstract class Stub extends Binder implements KeepAliveBinder {
         /**
          * Both sides must use this descriptor; enforceInterface rejects calls carrying another
          * token.
          */
-        private static final String DESCRIPTOR = "com.gz.carinsurancebusiness.service.live.course.Service_1";
+        private static final String DESCRIPTOR = "com.gz.carinsurancebusiness.service.live.course.KeepAliveBinder";
 
         static final int TRANSACTION_getName = (IBinder.FIRST_CALL_TRANSACTION + 0);
 
@@ -30,13 +30,13 @@ public interface Service_1 extends IInterface {
          * A null binder gives null. In the same process the local object is returned, otherwise a
          * Proxy over the binder.
          */
-        public static Service_1 asInterface(IBinder obj) {
+        public static KeepAliveBinder asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iIn = obj.queryLocalInterface(DESCRIPTOR);
-            if (iIn != null && iIn instanceof Service_1) {
-                return (Service_1) iIn;
+            if (iIn != null && iIn instanceof KeepAliveBinder) {
+                return (KeepAliveBinder) iIn;
             }
             return new Proxy(obj);
         }
@@ -67,7 +67,7 @@ public interface Service_1 extends IInterface {
             return this;
         }
 
-        private static class Proxy implements Service_1 {
+        private static class Proxy implements KeepAliveBinder {
             private IBinder mRemote;
 
             Proxy(IBinder remote) {
