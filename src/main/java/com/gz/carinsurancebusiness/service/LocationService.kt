@@ -63,7 +63,7 @@ class LocationService : Service(), TencentLocationListener {
         mLocationRequest = TencentLocationRequest.create()
         mLocationRequest?.interval = 1000
         // 设置定位level
-        mLocationRequest?.requestLevel = 4
+        mLocationRequest?.requestLevel = TencentLocationRequest.REQUEST_LEVEL_POI
         val code = mLocationManager?.requestLocationUpdates(mLocationRequest, this)
         LogUtils.d("location code:" + code)
     }
@@ -82,7 +82,7 @@ class LocationService : Service(), TencentLocationListener {
     }
 
     override fun onLocationChanged(location: TencentLocation?, errorCode: Int, reason: String?) {
-        if (errorCode == 0) {
+        if (errorCode == TencentLocation.ERROR_OK) {
             LogUtils.d("TencentLocation.ERROR_OK")
             // Updates stop on the first successful fix, so only one fix is processed. Error
             // callbacks do not stop them, so retries keep arriving until the failure limit.

@@ -66,7 +66,6 @@ class WXEntryActivity : WechatHandlerActivity() ,IWXAPIEventHandler{
             "baseResp:" + baseResp.errStr + "," + baseResp.openId + ","
                 + baseResp.transaction + "," + baseResp.errCode
         )
-        val errCode: String
 
         // Only type 1 (login) is handled. Share and other results post nothing and leave the
         // activity open.
@@ -82,11 +81,9 @@ class WXEntryActivity : WechatHandlerActivity() ,IWXAPIEventHandler{
                 BaseResp.ErrCode.ERR_OK -> {
                     // A successful login response is a SendAuth.Resp. Its code is the
                     // authorization code posted to subscribers.
-                    var resp: SendAuth.Resp?
-                    resp = baseResp as SendAuth.Resp
+                    val resp = baseResp as SendAuth.Resp
                     //获取授权码
-                    errCode = resp.code
-                    RxBusManager.postRequestWxAccreditSuccess(errCode)
+                    RxBusManager.postRequestWxAccreditSuccess(resp.code)
                     finish()
                 }
                 else -> {

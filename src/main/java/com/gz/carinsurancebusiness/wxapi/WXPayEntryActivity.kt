@@ -43,11 +43,11 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // Responses that are not pay results return early and leave the activity open.
         if (baseResp?.type != ConstantsAPI.COMMAND_PAY_BY_WX) return;
         // 0 means success, -1 failure and -2 cancel. Any other code closes without a toast.
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show()
-        } else if (baseResp.errCode == -1) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
             Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show()
-        } else if (baseResp.errCode == -2) {
+        } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             Toast.makeText(this, "支付取消", Toast.LENGTH_LONG).show()
         }
         finish()
