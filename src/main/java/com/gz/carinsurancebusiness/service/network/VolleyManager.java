@@ -119,15 +119,13 @@ public class VolleyManager {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         @SuppressWarnings("rawtypes")
         Iterator entries = map.entrySet().iterator();
-        Map.Entry entry;
         while (entries.hasNext()) {
             @SuppressWarnings("unchecked")
-            Map.Entry<String, String> entryTwo = (Map.Entry<String, String>) entries.next();
+            Map.Entry<String, String> entry = (Map.Entry<String, String>) entries.next();
 
-            // A key or value that is not a String fails with ClassCastException at the cast below.
-            entry = (Map.Entry<?, ?>) entryTwo;
+            // A key or value that is not a String fails with ClassCastException on the line below.
             // 遍历参数。添加。
-            builder.appendQueryParameter(((String) entry.getKey()), (String) entry.getValue());
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
         String toUrl = builder.toString();
         LogUtils.i("好邻居Post请求地址" + requestTage, toUrl);
