@@ -274,7 +274,7 @@ object MyImageLoader {
     /**
      * 清除磁盘缓存
      */
-    fun GuideClearDiskCache(mContext: Context) {
+    fun GlideClearDiskCache(mContext: Context) {
 
         // Glide requires clearDiskCache to run off the main thread.
         Glide.get(mContext).clearDiskCache()
@@ -284,7 +284,7 @@ object MyImageLoader {
     /**
      * 清除内存缓存
      */
-    fun GuideClearMemory(mContext: Context) {
+    fun GlideClearMemory(mContext: Context) {
 
         // Glide requires clearMemory to run on the main thread.
         Glide.get(mContext).clearMemory()
