@@ -18,27 +18,27 @@ public class CodeCreator {
      * 创建二维码
      *
      * @param str    需要转换二维码的字符串
-     * @param widthAndHeight 二维码宽
-     * @param widthAndHeight1 二维码高
+     * @param codeWidth 二维码宽
+     * @param codeHeight 二维码高
      * @param headPic 二维码中间的图片，可为null
      * @return Bitmap
      * @throws WriterException
      */
-    public static Bitmap createQRCode(String str, int widthAndHeight, int widthAndHeight1, Bitmap headPic) throws WriterException {
+    public static Bitmap createQRCode(String str, int codeWidth, int codeHeight, Bitmap headPic) throws WriterException {
         // Null or empty input returns null instead of throwing, so callers must check the result.
         if (TextUtils.isEmpty(str)) {
             return null;
         }
         //配置参数
-        int left = widthAndHeight/2;
-        int top = widthAndHeight1/2;
+        int left = codeWidth/2;
+        int top = codeHeight/2;
         if(headPic!=null){
             Matrix m = new Matrix();
             // Scales the logo to fit within one fifth of each side while keeping its aspect ratio.
             // For example, a 500x500 code with a 200x100 logo gives min(100/200, 100/100) = 0.5,
             // so the logo becomes 100x50.
-            float scale = Math.min(1.0f * widthAndHeight / 5 / headPic.getWidth(),
-                    1.0f * widthAndHeight1 / 5 / headPic.getHeight());
+            float scale = Math.min(1.0f * codeWidth / 5 / headPic.getWidth(),
+                    1.0f * codeHeight / 5 / headPic.getHeight());
             m.postScale(scale, scale);//设置缩放比例
             headPic = Bitmap.createBitmap(headPic, 0, 0, headPic.getWidth(), headPic.getHeight(), m, true);
         }
@@ -51,8 +51,8 @@ public class CodeCreator {
 
             // Centres the scaled logo. For example, (500 - 100) / 2 = 200 and (500 - 50) / 2 =
             // 225.
-            left = (widthAndHeight-width)/2;
-            top = (widthAndHeight1-height)/2;
+            left = (codeWidth-width)/2;
+            top = (codeHeight-height)/2;
         }
         Hashtable hst = new Hashtable();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8"); //设置字符集编码类型
@@ -60,10 +60,10 @@ public class CodeCreator {
         hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         // A margin of 0 stops the writer from adding a quiet zone around the code.
         hst.put(EncodeHintType.MARGIN, 0);
-        BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight1, hst);
-        int[] pixels = new int[widthAndHeight * widthAndHeight1];
-        for (int y = 0; y < widthAndHeight1; y++) {
-            for (int x = 0; x < widthAndHeight; x++) {
+        BitMatrix matrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, codeWidth, codeHeight, hst);
+        int[] pixels = new int[codeWidth * codeHeight];
+        for (int y = 0; y < codeHeight; y++) {
+            for (int x = 0; x < codeWidth; x++) {
 
                 // 中间区域绘制图片，透明像素按二维码颜色填充
                 if(x>=left&&x<(left+width)&&y>=top&&y<(top+height)){
@@ -78,20 +78,20 @@ public class CodeCreator {
                             color = 0xffffffff;
                         }
                     }
-                    // Pixels are stored row by row with a stride of widthAndHeight. The same
+                    // Pixels are stored row by row with a stride of codeWidth. The same
                     // layout is passed to setPixels below.
-                    pixels[y * widthAndHeight + x] = color;
+                    pixels[y * codeWidth + x] = color;
 
                 }else if (matrix.get(x, y)) {
-                    pixels[y * widthAndHeight + x] = 0xff000000;
+                    pixels[y * codeWidth + x] = 0xff000000;
                 } else {
-                    pixels[y * widthAndHeight + x] = 0xffffffff;
+                    pixels[y * codeWidth + x] = 0xffffffff;
                 }
             }
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(widthAndHeight, widthAndHeight1, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, widthAndHeight, 0, 0, widthAndHeight, widthAndHeight1);
+        Bitmap bitmap = Bitmap.createBitmap(codeWidth, codeHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, codeWidth, 0, 0, codeWidth, codeHeight);
         return bitmap;
     }
 
