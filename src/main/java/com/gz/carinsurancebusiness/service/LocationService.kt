@@ -189,10 +189,10 @@ class LocationService : Service(), TencentLocationListener {
             // from the raw fix, named by district, else city, province, nation, else "未知".
             if (mTencentLocation != null) {
                 Constants.mIsLocationSuccess = true
-                val bean = mTencentLocation?.district ?: (mTencentLocation?.city
+                val placeName = mTencentLocation?.district ?: (mTencentLocation?.city
                     ?: mTencentLocation?.province ?: mTencentLocation?.nation)
                 val locationBean = LocationBean(
-                    bean ?: "未知", mTencentLocation?.address,
+                    placeName ?: "未知", mTencentLocation?.address,
                     mTencentLocation?.district,
                     mTencentLocation?.latitude,
                     mTencentLocation?.longitude,
