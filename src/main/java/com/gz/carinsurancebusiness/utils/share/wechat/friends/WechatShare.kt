@@ -59,9 +59,7 @@ class WechatShare(
                     shareEmoji()
 
                 }
-                // The mini-program branch matches the raw value 11, and shareMiniProgram sets the
-                // same 11 as shareType, so both must change together.
-                11 -> {//分享小程序
+                Platform.SHARE_WXMINIPROGRAM -> {//分享小程序
                     shareMiniProgram()
                 }
             }
@@ -201,7 +199,7 @@ class WechatShare(
         params.imageData = shareBean.shareMiniProgramBean?.imageData
         params.imageUrl = shareBean.shareMiniProgramBean?.imageUrl
         //小程序分享类型
-        params.shareType = 11
+        params.shareType = Platform.SHARE_WXMINIPROGRAM
         platform.platformActionListener = platformActionListener
         platform.share(params)
     }
