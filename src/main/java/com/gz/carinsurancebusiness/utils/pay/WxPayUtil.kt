@@ -114,37 +114,37 @@ object WxPayUtil {
         var nonceStr = ""
         var timeStamp = ""
         var sign = ""
-        fun setAppId_2(appId: String): WXPayBuilder {
+        fun setAppId(appId: String): WXPayBuilder {
             this.appId = appId
             return this
         }
 
-        fun setPartnerId_2(partnerId: String): WXPayBuilder {
+        fun setPartnerId(partnerId: String): WXPayBuilder {
             this.partnerId = partnerId
             return this
         }
 
-        fun setPrepayId_2(prepayId: String): WXPayBuilder {
+        fun setPrepayId(prepayId: String): WXPayBuilder {
             this.prepayId = prepayId
             return this
         }
 
-        fun setPackageValue_2(packageValue: String): WXPayBuilder {
+        fun setPackageValue(packageValue: String): WXPayBuilder {
             this.packageValue = packageValue
             return this
         }
 
-        fun setNonceStr_2(nonceStr: String): WXPayBuilder {
+        fun setNonceStr(nonceStr: String): WXPayBuilder {
             this.nonceStr = nonceStr
             return this
         }
 
-        fun setTimeStamp_2(timeStamp: String): WXPayBuilder {
+        fun setTimeStamp(timeStamp: String): WXPayBuilder {
             this.timeStamp = timeStamp
             return this
         }
 
-        fun setSign_2(sign: String): WXPayBuilder {
+        fun setSign(sign: String): WXPayBuilder {
             this.sign = sign
             return this
         }
