@@ -16,11 +16,9 @@ import javax.inject.Inject
 class GoodListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : GoodListContract.Presenter<GoodListContract.View>, RxPresenter<GoodListContract.View>() {
     override fun getGoodList(pageNumber: Int) {
         // The map holds only Strings, so the page size and number are sent as text.
-        val s1 = Constants.PAGE_SIZE.toString()
-        val s2 = pageNumber.toString()
         // With no stored user info the shop id is sent as an empty string.
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
-        val map: HashMap<String, Any> = hashMapOf("pageSize" to s1, "pageNumber" to s2, "shopId" to shopid)
+        val map: HashMap<String, Any> = hashMapOf("pageSize" to Constants.PAGE_SIZE.toString(), "pageNumber" to pageNumber.toString(), "shopId" to shopid)
         addSubscribe(retrofitHelper.getGoodsList(map)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BasePageListSubscriver<GoodBean>() {

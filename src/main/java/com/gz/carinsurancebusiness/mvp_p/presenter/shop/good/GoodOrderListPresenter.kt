@@ -15,11 +15,9 @@ import javax.inject.Inject
 class GoodOrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) : GoodOrderListContract.Presenter<GoodOrderListContract.View>, RxPresenter<GoodOrderListContract.View>() {
 
     override fun getOrderList(id: String, status: String, pageNumber: Int) {
-        val s1 = Constants.PAGE_SIZE.toString()
-        val s2 = pageNumber.toString()
         val shopid = SpConstants.userInfo?.SHOPID ?: ""
         // The shop id goes under "cId" here, not "shopId".
-        val map: HashMap<String, Any> = hashMapOf("pageSize" to s1, "pageNumber" to s2, "goodsId" to id, "cId" to shopid)
+        val map: HashMap<String, Any> = hashMapOf("pageSize" to Constants.PAGE_SIZE.toString(), "pageNumber" to pageNumber.toString(), "goodsId" to id, "cId" to shopid)
         // "-1" means no status filter, so the key is left out.
         if (status != "-1") {
             map["status"] = status.toString()
