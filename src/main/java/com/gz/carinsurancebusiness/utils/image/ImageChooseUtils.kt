@@ -176,7 +176,7 @@ object ImageChooseUtils {
                 encodedPath = Uri.decode(encodedPath)
                 val cr = context.contentResolver
                 val buff = StringBuffer()
-                var buff1 = buff.append("(")
+                buff.append("(")
                     .append(MediaStore.Images.ImageColumns.DATA)
                     .append("=")
                     .append("?")
@@ -184,7 +184,7 @@ object ImageChooseUtils {
                 var cur = cr.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     arrayOf(MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA),
-                    buff1.toString(), arrayOf(encodedPath), null
+                    buff.toString(), arrayOf(encodedPath), null
                 )
                 var index = 0
                 cur.moveToFirst()
