@@ -59,7 +59,7 @@ object SpConstants {
     /**
      * Same write-through pattern as userInfo, stored under LGOIN_ACCOUNT.
      */
-    var loginBean: LoginBean? = SPUtils.getInstance().getObjectWithJson(LGOIN_ACCOUNT, LoginBean::class.java, null, true) as? LoginBean
+    var loginBean: LoginBean? = SPUtils.getInstance().getObjectWithJson(LGOIN_ACCOUNT, LoginBean::class.java, null, true)
         set(value) {
             field = value
             SPUtils.getInstance().putObjectWithJson(LGOIN_ACCOUNT, field, true)
