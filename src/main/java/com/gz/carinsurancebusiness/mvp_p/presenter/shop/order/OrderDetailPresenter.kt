@@ -125,11 +125,10 @@ class OrderDetailPresenter @Inject constructor(val retrofitHelper: RetrofitHelpe
 
         val userInfo = SpConstants.getUserInfo()
         // Without stored user info the request still goes out, with an empty shopId.
-        val shopName = userInfo?.SHOPID ?: ""
+        val shopId = userInfo?.SHOPID ?: ""
 
-        // "shopId" carries the SHOPID value, whatever the local name says.
         val map = hashMapOf<String, Any>(
-            "shopId" to shopName,
+            "shopId" to shopId,
             "codenum" to codeNum,
             "orderId" to orderId
         )

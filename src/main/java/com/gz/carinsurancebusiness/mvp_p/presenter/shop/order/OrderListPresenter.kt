@@ -21,13 +21,13 @@ class OrderListPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
      */
     override fun getOrderList(status: Int?, type: String, pageNumber: Int) {
         val userInfo = SpConstants.getUserInfo()
-        val shopName = userInfo?.SHOPID ?: ""
+        val shopId = userInfo?.SHOPID ?: ""
 
         // Paging values go as strings. cId is empty when no user info is stored.
         val map = hashMapOf<String, Any>(
             "pageSize" to Constants.PAGE_SIZE.toString(),
             "pageNumber" to pageNumber.toString(),
-            "cId" to shopName
+            "cId" to shopId
         )
 
         status?.takeIf { it != -1 }?.let {
