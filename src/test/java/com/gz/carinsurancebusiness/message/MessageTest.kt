@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * The message screens (jobs J19–J23) against the seeded server stand-in: 4 types, 9 messages of
+ * The message screens against the seeded server stand-in: 4 types, 9 messages of
  * which 5 unread (订单消息 2, 系统消息 1, 提现消息 1, 审核消息 1).
  */
 @RunWith(RobolectricTestRunner::class)

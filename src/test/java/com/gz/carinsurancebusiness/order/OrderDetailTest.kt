@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 6-8: shipping an order, changing its courier, verifying it with its code, from the order's detail. */
+/** Shipping an order, changing its courier, verifying it with its code, from the order's detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class OrderDetailTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/** Jobs 1-3 and 5 of the order screens: the order lists, a shipping order's receiver info, calling the customer, the detail. */
+/** The order screens: the order lists, a shipping order's receiver info, calling the customer, the detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class OrderListTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 4: searching orders by keyword, with the search history kept in the app's database. */
+/** Searching orders by keyword, with the search history kept in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class OrderSearchTest {
