@@ -51,7 +51,7 @@ class MessageHomeActivity : BaseRecyclerActivity<MessageHomePresneter, MessageBe
         mRecyclerView?.adapter = mAdapter
         (mAdapter as RvMessageListAdapter).run {
             setOnItemClickListener { adapter, view, position ->
-                var bean = mData[position] as MessageBean
+                var bean = mData[position]
                 openActivity(Intent(mContext, MessageDetailActivity::class.java).apply {
                     putExtra("message_bean", bean)
                 })
@@ -67,7 +67,7 @@ class MessageHomeActivity : BaseRecyclerActivity<MessageHomePresneter, MessageBe
         mTypeAdapter = RvMessageTypeAdapter(R.layout.item_message_head_type, mTypeData)
         mTypeAdapter?.run {
             setOnItemClickListener { adapter, view, position ->
-                var bean = mTypeData[position] as MessageTypeBean
+                var bean = mTypeData[position]
                 openActivity(Intent(mContext, MessageListActivity::class.java).apply {
                     putExtra("title", bean.NAME ?: "")
                     putExtra("type_id", bean.TYPEID)

@@ -59,7 +59,7 @@ class MessageListActivity : BaseRecyclerActivity<MessageListPresneter, MessageBe
         mRecyclerView?.layoutManager = LinearLayoutManager(mContext)
         (mAdapter as RvMessageListAdapter).run {
             setOnItemClickListener { adapter, view, position ->
-                var bean = mData[position] as MessageBean
+                var bean = mData[position]
                 openActivity(Intent(mContext, MessageDetailActivity::class.java).apply {
                     putExtra("message_bean", bean)
                 })

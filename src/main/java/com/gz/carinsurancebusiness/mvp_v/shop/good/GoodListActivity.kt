@@ -64,7 +64,7 @@ class GoodListActivity : BaseRecyclerActivity<GoodListPresenter, GoodBean>(), Go
             when (view.id) {
             //更改商品状态
                 R.id.rtv_good_item_operation -> {
-                    val bean = mData[position] as GoodBean
+                    val bean = mData[position]
                     // A missing id is sent as an empty string; the position comes back in the
                     // success callback.
                     mPresenter?.changeGoodStatus(bean.GOODSID ?: "", position)
@@ -81,7 +81,7 @@ class GoodListActivity : BaseRecyclerActivity<GoodListPresenter, GoodBean>(), Go
         showToast("已下架")
         // The list may have been refreshed while the request was in flight, so the row at this
         // position is updated only if it still exists and its id still matches.
-        val bean = mData.getOrNull(position) as GoodBean?
+        val bean = mData.getOrNull(position)
         if (bean?.GOODSID == id) {
             // On a match only this row gets flag 2 and is redrawn; otherwise the whole list is
             // redrawn.

@@ -89,18 +89,18 @@ class GoodOrderListFragment : BaseRecyclerFragment<GoodOrderListPresenter, Order
         mRecyclerView?.adapter = mAdapter
         // 点击条目
         (mAdapter as RvGoodOrderListAdapter).setOnItemClickListener { adapter, view, position ->
-            val orderBean = mData[position] as OrderBean
+            val orderBean = mData[position]
             toOrderDetail(orderBean)
         }
 
         (mAdapter as RvGoodOrderListAdapter).mOnButtonClickListener = object : RvOrderAdapter.OnButtonClickListener {
             override fun toOrderDetail(position: Int) {
-                val orderBean = mData[position] as OrderBean
+                val orderBean = mData[position]
                 this@GoodOrderListFragment.toOrderDetail(orderBean)
             }
 
             override fun toCopyInfo(position: Int) {
-                val orderBean = mData[position] as OrderBean
+                val orderBean = mData[position]
                 this@GoodOrderListFragment.showAddressInfoDialog(orderBean)
             }
         }

@@ -119,15 +119,15 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
         mHistoryAdapter?.addFooterView(historyFooter)
         (mHistoryAdapter as RvHistoryAdapter).mFootView = historyFooter.findViewById(R.id.tv_search_content)
         (mAdapter as RvOrderAdapter)?.setOnItemClickListener { _, _, position ->
-            toOrderDetail(mData[position] as OrderBean)
+            toOrderDetail(mData[position])
         }
         (mAdapter as RvOrderAdapter)?.mOnButtonClickListener = object : RvOrderAdapter.OnButtonClickListener {
             override fun toOrderDetail(position: Int) {
-                this@OrderSearchActivity.toOrderDetail(mData[position] as OrderBean)
+                this@OrderSearchActivity.toOrderDetail(mData[position])
             }
 
             override fun toCopyInfo(position: Int) {
-                this@OrderSearchActivity.showAddressInfoDialog(mData[position] as OrderBean)
+                this@OrderSearchActivity.showAddressInfoDialog(mData[position])
             }
         }
 
