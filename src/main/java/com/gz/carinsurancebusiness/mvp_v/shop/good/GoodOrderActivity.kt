@@ -229,18 +229,17 @@ class GoodOrderActivity : BaseInjectActivity<GoodOrderPresenter>(), GoodOrderCon
     }
 
     fun getPriceText(unit: String?, price: Double?): SpannableStringBuilder {
-        val mDf = DecimalFormat("0.00")
-        val priceList = mutableListOf<Any>()
+        val decimalFormat = DecimalFormat("0.00")
         // DecimalFormat("0.00") always gives two decimals, rounding half-even, so 12.5 becomes
         // "12.50" and splits into "12" and "50". A null price makes format throw, so callers
         // default it, as TOTAL ?: 0.0 does.
-        val priceSpannableBuilder = mDf.format(price).split(".")
+        val priceParts = decimalFormat.format(price).split(".")
         // The unit is drawn at 10sp, the integer part at 16sp bold and ".50" at 14sp bold, so the
         // integer stands out.
         SpanUtils().append(unit ?: "").setFontSize(10, true)
-            .append(if (priceSpannableBuilder.size >= 1) priceSpannableBuilder[0] else "")
+            .append(if (priceParts.size >= 1) priceParts[0] else "")
             .setFontSize(16, true).setBold()
-            .append(if (priceSpannableBuilder.size >= 2) ".${priceSpannableBuilder[1]}" else "")
+            .append(if (priceParts.size >= 2) ".${priceParts[1]}" else "")
             .setFontSize(14, true).setBold().let {
                 return it.create()
             }

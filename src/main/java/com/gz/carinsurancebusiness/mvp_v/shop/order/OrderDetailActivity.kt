@@ -328,19 +328,17 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
      * 显示收到的推荐快递公司
      * */
     override fun showRecommendExpressageCompany(list: MutableList<ExpressageCompanyBean>) {
-        // The cast and four-item cap keep at most the first four companies. subList is only a view
+        // The four-item cap keeps at most the first four companies. subList is only a view
         // of the incoming list, so it is copied into mExpressageRecommendData before anything else
         // uses it.
-        var oringinPair = list as MutableList<ExpressageCompanyBean>
-
-        var pair = if (oringinPair.size > 4) {
-            oringinPair.subList(0, 4)
+        var shownList = if (list.size > 4) {
+            list.subList(0, 4)
         } else {
-            oringinPair
+            list
         }
 
         mExpressageRecommendData.clear()
-        mExpressageRecommendData.addAll(pair)
+        mExpressageRecommendData.addAll(shownList)
 
         mExpressageRecommendAdapter = RvExpressageRecommendAdapter(R.layout.item_expressage_recommend, mExpressageRecommendData)
         rv_order_detail_expressage_recommend_company.adapter = mExpressageRecommendAdapter
@@ -358,11 +356,11 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
         // Preselects the company whose EXPRESS_CODE matches the order's, but only among the four
         // shown. With no match nothing is selected, and submit stays hidden until the user picks
         // one.
-        pair@ for (value in mExpressageRecommendData) {
+        for (value in mExpressageRecommendData) {
             if (mOrderBean?.EXPRESS_CODE == value.EXPRESS_CODE) {
                 mCurrentExpressageCompanyBean = value
                 selectExpressageCompany(mCurrentExpressageCompanyBean!!)
-                break@pair
+                break
             }
         }
     }
@@ -511,7 +509,6 @@ class OrderDetailActivity : BaseInjectActivity<OrderDetailPresenter>(), OrderDet
     //获取获取价格文本的美化方法
     fun getPriceShowText(unit: String, price: Double): SpannableStringBuilder {
         val decimalFormat = DecimalFormat("0.00")
-        var arrayListOf = arrayListOf<String>()
         var priceText = decimalFormat.format(price)
         val priceParts = priceText.split(".")
         return SpanUtils()

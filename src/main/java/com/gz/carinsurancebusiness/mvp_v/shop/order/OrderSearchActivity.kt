@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 
 import cn.sharesdk.wechat.friends.Wechat
 
@@ -149,7 +148,6 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
     fun getHistoryFooter(): View {
         var view = LayoutInflater.from(mContext)
             .inflate(R.layout.layout_footer_search_history, null, false)
-        val tvSearchContent = view.findViewById<TextView>(R.id.tv_search_content)
         // A tap anywhere on the footer clears history. The shared list is passed so the adapter's
         // data is emptied too.
         view?.setOnClickListener {
