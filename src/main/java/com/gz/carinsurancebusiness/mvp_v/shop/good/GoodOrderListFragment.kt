@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.gz.carinsurancebusiness.R
@@ -150,7 +151,7 @@ class GoodOrderListFragment : BaseRecyclerFragment<GoodOrderListPresenter, Order
     fun shareAddressInfo(text: String) {
         val shareBean = ShareBean(ShareBean.ShareTextBean("", text))
         val platform = WechatShare(shareBean, Wechat.NAME, null)
-        platform.share(1)
+        platform.share(Platform.SHARE_TEXT)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.blankj.utilcode.util.SizeUtils
@@ -157,7 +158,7 @@ class OrderListFragment : BaseRecyclerFragment<OrderListPresenter, OrderBean>(),
     fun shareAddressInfo(text: String) {
         val bean = ShareBean.ShareTextBean("", text)
         val shareBean = ShareBean(bean)
-        WechatShare(shareBean, Wechat.NAME, null).share(1)
+        WechatShare(shareBean, Wechat.NAME, null).share(Platform.SHARE_TEXT)
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
+import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 
 import com.gz.carinsurancebusiness.R
@@ -249,7 +250,7 @@ class OrderSearchActivity : BaseRecyclerActivity<OrderSearchPresenter, OrderBean
 
     fun shareAddressInfo(text: String) {
         val shareBean = ShareBean(ShareBean.ShareTextBean("", text))
-        WechatShare(shareBean, Wechat.NAME, null).share(1)
+        WechatShare(shareBean, Wechat.NAME, null).share(Platform.SHARE_TEXT)
     }
 
     // Only sets a flag. The refresh waits until this screen is visible again.
