@@ -79,12 +79,12 @@ class SettleAccountsActivity : BaseInjectActivity<SettleAccountsPresenter>(), Se
         }
         // If there is no cached user info, an empty shopId is sent.
         val shopId: String = SpConstants.userInfo?.SHOPID?:""
-        val bankName: String = tv_shop_info_account_name.text.toString()
-        val bankAddress: String = tv_shop_info_bank_of_deposit.text.toString()
-        val bankAccount: String = tv_shop_info_bank_card.text.toString()
-        // The local names differ from the keys. The account holder name is sent as bankUserName
-        // and the deposit bank as bankName, matching the fields written back in updateSuccess.
-        val params:HashMap<String,Any> = hashMapOf("shopId" to shopId,"bankUserName" to bankName,"bankName" to bankAddress,"bankCard" to bankAccount)
+        val bankUserName: String = tv_shop_info_account_name.text.toString()
+        val bankName: String = tv_shop_info_bank_of_deposit.text.toString()
+        val bankCard: String = tv_shop_info_bank_card.text.toString()
+        // The account holder name, deposit bank and card match the fields written back in
+        // updateSuccess.
+        val params:HashMap<String,Any> = hashMapOf("shopId" to shopId,"bankUserName" to bankUserName,"bankName" to bankName,"bankCard" to bankCard)
         mPresenter?.updateInfo(params)
     }
 }
