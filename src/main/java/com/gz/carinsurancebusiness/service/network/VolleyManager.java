@@ -64,11 +64,9 @@ public class VolleyManager {
                 ApiConstants.INSTANCE.getAPI_BASE_URL() + func, new JSONObject(map), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (requestHud != null) {
-                    requestHud.dismissImmediately();
-                    // Setting hud to null makes the next call build a new one.
-                    hud = null;
-                }
+                requestHud.dismissImmediately();
+                // Setting hud to null makes the next call build a new one.
+                hud = null;
                 LogUtils.i("---好邻居请求成功转码前" + requestTag + " " + func, " " + response.toString());
                 LogUtils.i("---好邻居请求成功转码后" + requestTag + " " + func, " " + Utf.toUTF8(response.toString()));
                 // The listener is called only when a context was passed.
@@ -77,10 +75,8 @@ public class VolleyManager {
                 }
             }
         }, error -> {
-            if (requestHud != null) {
-                requestHud.dismissImmediately();
-                hud = null;
-            }
+            requestHud.dismissImmediately();
+            hud = null;
             // The error message is concatenated with the error itself, so the log still has text
             // when getMessage() is null.
             LogUtils.i("---好邻居请求失败" + requestTag, error.getMessage() + error);
@@ -236,10 +232,8 @@ public class VolleyManager {
         PostUploadRequest request = new PostUploadRequest(ApiConstants.INSTANCE.getAPI_BASE_URL() + func, files, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (requestHud != null) {
-                    requestHud.dismissImmediately();
-                    hud = null;
-                }
+                requestHud.dismissImmediately();
+                hud = null;
                 LogUtils.i("---好邻居请求失败" + requestTag, error.getMessage() + error);
                 // Unlike the POST helpers, the listener is called whether or not a context was
                 // passed.
@@ -249,10 +243,8 @@ public class VolleyManager {
         }, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (requestHud != null) {
-                    requestHud.dismissImmediately();
-                    hud = null;
-                }
+                requestHud.dismissImmediately();
+                hud = null;
                 LogUtils.i("---好邻居请求成功转码前" + requestTag + " " + func, " " + response.toString());
                 LogUtils.i("---好邻居请求成功转码后" + requestTag + " " + func, " " + Utf.toUTF8(response.toString()));
                 onDataListener.onSuccess(requestTag, response);
